@@ -64,7 +64,7 @@ public class X7NetHeadLanguageUtils {
         if ("zh".equals(laguage) && !Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE)) {
             laguage = "zh-tw";
         }
-        return laguageList.get(laguage);
+        return StrUtils3.isEmpty(laguageList.get(laguage)) ? laguageList.get("no") : laguageList.get(laguage);
     }
 
     private String getSystemArea() {
