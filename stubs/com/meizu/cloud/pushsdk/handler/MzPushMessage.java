@@ -1,0 +1,29 @@
+// Stand-in for the Meizu push SDK's notification message.
+package com.meizu.cloud.pushsdk.handler;
+
+import java.io.Serializable;
+
+public class MzPushMessage implements Serializable {
+    private final String title;
+    private final String content;
+    private final String selfDefineContentString;
+
+    public MzPushMessage(String title, String content, String selfDefineContentString) {
+        this.title = title;
+        this.content = content;
+        this.selfDefineContentString = selfDefineContentString;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    /** 通知的自定义内容（JSON 文本） */
+    public String getSelfDefineContentString() {
+        return selfDefineContentString;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IM SDK's init options.
+package com.netease.nimlib.sdk;
+
+public class SDKOptions {
+    public String appKey;
+    public StatusBarNotificationConfig statusBarNotificationConfig;
+    public String sdkStorageRootPath;
+}

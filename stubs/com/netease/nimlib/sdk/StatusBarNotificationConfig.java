@@ -1,0 +1,11 @@
+// Stand-in for the IM SDK's status-bar notification settings.
+package com.netease.nimlib.sdk;
+
+import android.app.Activity;
+
+public class StatusBarNotificationConfig {
+    public int notificationSmallIconId;
+    public boolean ring = true;
+    public boolean vibrate = true;
+    public Class<? extends Activity> notificationEntrance;
+}

@@ -1,0 +1,16 @@
+// Stand-in for the IM SDK's friend service.
+package com.netease.nimlib.sdk.friend;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+
+import java.util.List;
+
+public interface FriendService {
+    boolean isMyFriend(String account);
+
+    boolean isNeedMessageNotify(String account);
+
+    InvocationFuture<Void> setMessageNotify(String account, boolean notify);
+
+    List<String> getFriendAccounts();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the IM SDK's message history query direction.
+package com.netease.nimlib.sdk.msg.model;
+
+public enum QueryDirectionEnum {
+    QUERY_OLD, QUERY_NEW
+}

@@ -1,0 +1,25 @@
+// Stand-in for the IM SDK's recent session entry.
+package com.netease.nimlib.sdk.msg.model;
+
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+public interface RecentContact {
+    String getContactId();
+
+    SessionTypeEnum getSessionType();
+
+    int getUnreadCount();
+
+    String getContent();
+
+    String getFromAccount();
+
+    MsgTypeEnum getMsgType();
+
+    long getTime();
+
+    long getTag();
+
+    void setTag(long tag);
+}

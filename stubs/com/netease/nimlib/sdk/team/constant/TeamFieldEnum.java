@@ -1,0 +1,6 @@
+// Stand-in for the IM SDK's editable team fields enum.
+package com.netease.nimlib.sdk.team.constant;
+
+public enum TeamFieldEnum {
+    Name, Introduce, Announcement, VerifyType, Extension, ICON
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IM SDK's user profile.
+package com.netease.nimlib.sdk.uinfo.model;
+
+public interface NimUserInfo {
+    String getAccount();
+
+    String getName();
+
+    String getAvatar();
+}

@@ -1,0 +1,187 @@
+// Stand-in internals of the IM SDK: message and system notice services over the in-memory cloud.
+package com.netease.nimlib.stub;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.SystemMessageObserver;
+import com.netease.nimlib.sdk.msg.SystemMessageService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
+import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.msg.model.SystemMessage;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+
+public class MsgServiceImpl implements MsgService, MsgServiceObserve, SystemMessageService, SystemMessageObserver {
+
+    private final NimCloud cloud = NimCloud.get();
+
+    @Override
+    public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
+        synchronized (cloud) {
+            int code = cloud.send(cloud.me, (IMMessageImpl) message);
+            return code == 200 ? NimFuture.<Void>success(null) : NimFuture.<Void>failed(code);
+        }
+    }
+
+    /** 以 anchor 为界取同一会话的消息：QUERY_OLD 取更早的，QUERY_NEW 取更晚的，最多 limit 条 */
+    @Override
+    public InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {
+        synchronized (cloud) {
+            if (cloud.me == null) {
+                return NimFuture.failed(302);
+            }
+            List<IMMessageImpl> all = cloud.sessionMessages(anchor.getSessionType(), anchor.getSessionId());
+            int index = -1;
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).uuid.equals(anchor.getUuid())) {
+                    index = i;
+                }
+            }
+            int from;
+            int to;
+            if (index < 0) {
+                // 锚点不在库里（空消息）：按时间切，时间为 0 表示从最新处往前
+                long time = anchor.getTime();
+                index = 0;
+                while (index < all.size() && (direction == QueryDirectionEnum.QUERY_NEW ? all.get(index).time <= time
+                        : time == 0 || all.get(index).time < time)) {
+                    index++;
+                }
+                from = direction == QueryDirectionEnum.QUERY_OLD ? Math.max(0, index - limit) : index;
+                to = direction == QueryDirectionEnum.QUERY_OLD ? index : Math.min(all.size(), index + limit);
+            } else if (direction == QueryDirectionEnum.QUERY_OLD) {
+                from = Math.max(0, index - limit);
+                to = index;
+            } else {
+                from = index + 1;
+                to = Math.min(all.size(), index + 1 + limit);
+            }
+            List<IMMessage> list = new ArrayList<>();
+            for (IMMessageImpl m : all.subList(from, to)) {
+                list.add(m.copyFor(cloud.me));
+            }
+            if (!asc) {
+                Collections.reverse(list);
+            }
+            return NimFuture.success(list);
+        }
+    }
+
+    @Override
+    public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        synchronized (cloud) {
+            if (cloud.me == null) {
+                return NimFuture.success((List<RecentContact>) new ArrayList<RecentContact>());
+            }
+            return NimFuture.success(cloud.recentContacts());
+        }
+    }
+
+    @Override
+    public void deleteRecentContact(RecentContact recent) {
+        synchronized (cloud) {
+            NimCloud.Account a = cloud.me == null ? null : cloud.accounts.get(cloud.me);
+            if (a != null && recent != null) {
+                String k = NimCloud.key(recent.getSessionType(), recent.getContactId());
+                a.deletedAt.put(k, recent.getTime());
+                a.unread.remove(k);
+            }
+        }
+    }
+
+    @Override
+    public void updateRecent(RecentContact recent) {
+        synchronized (cloud) {
+            NimCloud.Account a = cloud.me == null ? null : cloud.accounts.get(cloud.me);
+            if (a != null && recent != null) {
+                a.tags.put(NimCloud.key(recent.getSessionType(), recent.getContactId()), recent.getTag());
+            }
+        }
+    }
+
+    @Override
+    public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+        synchronized (cloud) {
+            NimCloud.Account a = cloud.me == null ? null : cloud.accounts.get(cloud.me);
+            if (a == null || a.unread.remove(NimCloud.key(sessionType, account)) == null) {
+                return;
+            }
+            RecentContact recent = cloud.recent(sessionType, account);
+            if (recent != null) {
+                List<RecentContact> list = new ArrayList<>();
+                list.add(recent);
+                cloud.fire(NimCloud.OB_RECENT, list);
+            }
+        }
+    }
+
+    @Override
+    public void setChattingAccount(String account, SessionTypeEnum sessionType) {
+        synchronized (cloud) {
+            cloud.chattingKey = account == null ? null : NimCloud.key(sessionType, account);
+        }
+    }
+
+    @Override
+    public InvocationFuture<List<SystemMessage>> querySystemMessageByType(List<SystemMessageType> types, int offset, int limit) {
+        synchronized (cloud) {
+            List<SystemMessage> mine = new ArrayList<>();
+            for (SystemMessage s : cloud.systemMessages) {
+                Set<String> receivers = cloud.systemMessageReceivers.get(s.getMessageId());
+                if (cloud.me != null && receivers.contains(cloud.me) && types.contains(s.getType())) {
+                    mine.add(NimCloud.copy(s));
+                }
+            }
+            Collections.sort(mine, new Comparator<SystemMessage>() {
+                @Override
+                public int compare(SystemMessage a, SystemMessage b) {
+                    return Long.compare(b.getTime(), a.getTime());
+                }
+            });
+            int from = Math.min(offset, mine.size());
+            int to = Math.min(from + limit, mine.size());
+            return NimFuture.success((List<SystemMessage>) new ArrayList<>(mine.subList(from, to)));
+        }
+    }
+
+    @Override
+    public void setSystemMessageStatus(long messageId, SystemMessageStatus status) {
+        synchronized (cloud) {
+            for (SystemMessage s : cloud.systemMessages) {
+                if (s.getMessageId() == messageId) {
+                    s.setStatus(status);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+        cloud.observe(NimCloud.OB_RECEIVE_MSG, observer, register);
+    }
+
+    @Override
+    public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
+        cloud.observe(NimCloud.OB_RECENT, observer, register);
+    }
+
+    @Override
+    public void observeRevokeMessage(Observer<IMMessage> observer, boolean register) {
+        cloud.observe(NimCloud.OB_REVOKE, observer, register);
+    }
+
+    @Override
+    public void observeReceiveSystemMsg(Observer<SystemMessage> observer, boolean register) {
+        cloud.observe(NimCloud.OB_SYSTEM_MSG, observer, register);
+    }
+}
