@@ -32,7 +32,7 @@ public class X7BaseModuleConstant {
         // LOAD_PIC is the same in both modes.
         LOAD_PIC = "http://market.staging.example";
         if (imode > 0) {
-            BASEURL = "https://market.release.example";
+            BASEURL = System.getProperty("x7.baseurl", "https://market.release.example");
             DEAL_URL = "https://buy.release.example";
             H5_BASEURL = "https://hgame.release.example";
             UserCenter_URL = "https://user.release.example";
