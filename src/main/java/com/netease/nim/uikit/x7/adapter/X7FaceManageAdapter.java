@@ -221,8 +221,8 @@ public class X7FaceManageAdapter extends BaseAdapter{
      */
     public void deleteAll(){
         try{
-            // isClick blocks repeated delete requests. It is set back to true only on the paths
-            // where no request is sent.
+            // isClick blocks repeated delete requests. It is set back to true on the paths where
+            // no request is sent and when the request fails or is refused.
             if(isCheckedMap != null && isCheckedMap.size()>0 && isClick){
                 isClick = false;
                 String expressionIdStr = "";
@@ -263,17 +263,21 @@ public class X7FaceManageAdapter extends BaseAdapter{
                         int errorno = json.getInt("errorno");
                         if(errorno == 0){
                             YunXinManger.getYunXinManger().loginSucceedLoadX7FaceData(true);
+                        }else{
+                            isClick = true;
                         }
                         ToastUtils.show(mActivity, json.getString("errormsg"));
                     }catch (Exception e){
+                        isClick = true;
                     }
                 }
 
                 @Override
                 public void onException(Exception exception, String errorMsg) {
-                    // On a transport failure only the error message is shown, and the selection is
-                    // kept.
+                    // On a transport failure the error message is shown, the selection is kept and
+                    // delete works again.
                     ToastUtils.show(mActivity, errorMsg);
+                    isClick = true;
                 }
             });
         }catch (Exception e){

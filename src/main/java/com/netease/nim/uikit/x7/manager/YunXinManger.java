@@ -83,10 +83,10 @@ public class YunXinManger {
     public void LoginYunXin(final HttpCallBackListener listener) {
         final String account = Preferences.getUserAccount();
         final String userToken = Preferences.getUserToken();
-        // If the account or token is empty this returns without calling the listener. A waiting
-        // caller such as loginToYunXin then never loads team info and gets no error.
+        // If the account or token is empty no login starts and the failure goes to the listener.
         if (StrUtils3.IsKong(account, userToken)) {
             X7LogUtils.e("云信登录账户或token为空");
+            listener.onException(null, "云信登录账户或token为空");
             return;
         }
 
@@ -101,6 +101,7 @@ public class YunXinManger {
                 // The account is cached only after a successful login. prepareGoToYunXin treats an
                 // empty cached account as "not logged in to IM" and logs in again.
                 DemoCache.setAccount(account);
+                initNotificationConfig();
                 listener.onSuccess(null, "登录成功");
 
             }

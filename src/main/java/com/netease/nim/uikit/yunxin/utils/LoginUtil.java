@@ -12,6 +12,7 @@ import com.netease.nim.uikit.x7.manager.YunXinDataManager;
 import com.netease.nim.uikit.x7.manager.YunXinManger;
 import com.netease.nim.uikit.x7.myinterface.HttpCallBackListener;
 import com.netease.nim.uikit.yunxin.need.ThirdSDKManager;
+import com.weldania.base.manager.BasicManager;
 import com.weldania.base.manager.user.RegisterBean;
 import com.weldania.base.manager.user.X7UserDataManger;
 import com.weldania.base.utils.StrUtils3;
@@ -133,6 +134,7 @@ public class LoginUtil {
                 X7UserDataManger.getUserBean().real_name = bean.real_name;
                 X7UserDataManger.getUserBean().give_virtual_notice = bean.give_virtual_notice;
                 X7UserDataManger.getUserBean().jwt_string = bean.jwt_string;
+                BasicManager.getInstance().setJWTString(bean.jwt_string);
                 X7UserDataManger.getUserBean().gender = bean.gender;
                 X7UserDataManger.getUserBean().is_join_group = bean.is_join_group;
 
@@ -269,6 +271,7 @@ public class LoginUtil {
     }
 
     public static void toLogout(Activity from) {
+        saveloginFail();
     }
 
     /**

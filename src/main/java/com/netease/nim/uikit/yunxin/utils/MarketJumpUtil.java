@@ -92,12 +92,13 @@ public class MarketJumpUtil {
             bean.setUserName(sdkToYunXinBean.username);
             bean.setMid(mid);
             String beanJsonStr = new Gson().toJson(bean);
-            // For example, "a?b=1" becomes "a?b=1&serviceData={...}" and "a" becomes "a?={...}".
+            // For example, "a?b=1" becomes "a?b=1&serviceData={...}" and "a" becomes
+            // "a?serviceData={...}".
             // The JSON is appended as is.
             if (customerServiceUrl.contains("?")) {
                 customerServiceUrl += "&serviceData=" + beanJsonStr;
             } else if (!customerServiceUrl.contains("?")) {
-                customerServiceUrl += "?=" + beanJsonStr;
+                customerServiceUrl += "?serviceData=" + beanJsonStr;
             }
             Uri uri = Uri.parse(customerServiceUrl);
             //包含http://  直接打开，不包含去应用市场
