@@ -2,6 +2,7 @@ package com.netease.nim.uikit.x7;
 
 import android.content.Context;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 
 /**
@@ -25,6 +26,7 @@ public class DemoCache {
 
     public static void setAccount(String account) {
         DemoCache.account = account;
+        NimUIKit.setAccount(account);
     }
 
     public static String getAccount() {

@@ -19,25 +19,23 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.SimpleCallback;
 import com.netease.nim.uikit.api.wrapper.NimToolBarOptions;
-import com.netease.nim.uikit.business.ait.selector.adapter.AitContactAdapter;
-import com.netease.nim.uikit.business.ait.selector.model.AitContactItem;
 import com.netease.nim.uikit.business.team.helper.TeamHelper;
 import com.netease.nim.uikit.business.team.model.X7TeamMemberBean;
 import com.netease.nim.uikit.common.activity.ToolBarOptions;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nim.uikit.x7.activity.sdk.X7SDKBaseAct;
 import com.netease.nim.uikit.x7.adapter.X7AitMemberAdapter;
-import com.netease.nim.uikit.x7.manager.X7ThreadManager;
 import com.netease.nim.uikit.x7.manager.YunXinDataManager;
 import com.netease.nim.uikit.x7.myview.SideBar;
 import com.netease.nim.uikit.x7.util.CharacterParser;
 import com.netease.nim.uikit.x7.util.PinyinComparator;
-import com.netease.nim.uikit.x7.util.X7RuanjianpanUtil;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
+import com.weldania.base.utils.RuanjianpanUtil;
 import com.weldania.base.utils.UIUtils;
 import com.weldania.base.utils.X7LogUtils;
+import com.weldania.base.x7http.ThreadManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +62,6 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
     private boolean addRobot;
 
     // view
-    private AitContactAdapter adapter;
     private ImageView clear_iv;
     private EditText searchContent_et;
     private X7AitMemberAdapter x7AitMemberAdapter;
@@ -74,7 +71,6 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
 
     // state
     private List<TeamMember> memberList;
-    private List<AitContactItem> items;
     private Map<String, String> teamAssistantMap;//该群内的小助手集合
     private List<X7TeamMemberBean> x7TeamMemberBeanList = new ArrayList<>();
 
@@ -218,7 +214,7 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
                     if (success && members != null) {
                         if (!members.isEmpty()) {
                             // 群成员数据下载完成，构建Contact列表
-                            X7ThreadManager.getLongRunPool().execute(new GetTeamMemberDataRunnable(members));
+                            ThreadManager.getLongRunPool().execute(new GetTeamMemberDataRunnable(members));
                         }
                     }
                 } catch (Exception e) {
@@ -259,7 +255,7 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
             recyclerView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    X7RuanjianpanUtil.closeRuanJianPan(searchContent_et);
+                    RuanjianpanUtil.closeRuanJianPan(searchContent_et);
                     return false;
                 }
             });
@@ -377,7 +373,7 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
                 LogUtil.e("hao", "AitContactSelectorActivity加载群成员出错:" + e);
             }
             // The runnable removes itself from the pool whether the build succeeded or failed.
-            X7ThreadManager.getLongRunPool().remove(this);
+            ThreadManager.getLongRunPool().remove(this);
         }
     }
 }

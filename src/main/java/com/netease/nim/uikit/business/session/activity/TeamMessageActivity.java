@@ -3,6 +3,7 @@ package com.netease.nim.uikit.business.session.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -37,6 +38,7 @@ import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.ToolBarOptions;
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nim.uikit.x7.bean.X7BroadcastBean;
+import com.netease.nim.uikit.x7.dialog.X7NoticeDialog;
 import com.netease.nim.uikit.x7.dialog.X7UnifyDialog;
 import com.netease.nim.uikit.x7.manager.CustomerServiceManager;
 import com.netease.nim.uikit.x7.manager.YunXinDataManager;
@@ -215,6 +217,12 @@ public class TeamMessageActivity extends BaseMessageActivity {
 			// The tip is shown only while the user is not a member of this team, for example after
 			// leaving or being removed.
 			tipTextLay.setVisibility(team.isMyTeam() ? View.GONE : View.VISIBLE);
+			//有群公告时显示公告图标并播放一次动画
+			boolean hasNotice = !StrUtils3.IsKong(team.getAnnouncement());
+			mTopTitleTeamNoticeIv.setVisibility(hasNotice ? View.VISIBLE : View.GONE);
+			if (hasNotice) {
+				playNoticeIconGif();
+			}
 		} catch (Exception e) {
 			X7LogUtils.e("TeamMessageActivity界面updateTeamInfo出错：" + X7LogUtils.getErrorTrace(e));
 		}
@@ -360,6 +368,15 @@ public class TeamMessageActivity extends BaseMessageActivity {
 			toobar_noDisturbing_iv = (ImageView) findViewById(R.id.toolbar_center_noDisturbing_iv);
 			lefTitleTv.setVisibility(View.VISIBLE);
 			toobar_noDisturbing_iv.setVisibility(View.VISIBLE);
+
+			//群公告图标，有公告时显示(updateTeamInfo)，点击查看公告
+			mTopTitleTeamNoticeIv = (ImageView) findViewById(R.id.toolbar_teamNotice_iv);
+			mTopTitleTeamNoticeIv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					showTeamNoticeDialog();
+				}
+			});
 			toobar_noDisturbing_iv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -449,6 +466,30 @@ public class TeamMessageActivity extends BaseMessageActivity {
 		}
 	}
 
+	/**
+	 * 全屏显示群公告，关闭时缩小到公告图标处
+	 */
+	private void showTeamNoticeDialog() {
+		if (team == null) {
+			return;
+		}
+		final X7NoticeDialog noticeDialog = new X7NoticeDialog(this);
+		noticeDialog.getTitle_tv().setText(R.string.im_TeamMessageActivity_teamNotice);
+		noticeDialog.getContent_tv().setText(team.getAnnouncement());
+		noticeDialog.getClickGoTo_tv().setVisibility(View.GONE);
+		noticeDialog.getClose_tv().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				noticeDialog.dismiss();
+			}
+		});
+		int[] location = new int[2];
+		mTopTitleTeamNoticeIv.getLocationOnScreen(location);
+		noticeDialog.setNoticeDismissToRect(new Rect(location[0], location[1],
+				location[0] + mTopTitleTeamNoticeIv.getWidth(), location[1] + mTopTitleTeamNoticeIv.getHeight()));
+		noticeDialog.show("teamNotice");
+	}
+
 	public ImageView getTopTitleTeamNoticeIv() {
 		return mTopTitleTeamNoticeIv;
 	}
@@ -521,10 +562,11 @@ public class TeamMessageActivity extends BaseMessageActivity {
 
 			@Override
 			public void onAvatarLongClicked(Context context, IMMessage message) {
-				// Long-pressing another member's avatar in a team session inserts an @ mention;
-				// your own avatar does nothing.
+				// Long-pressing another member's avatar in a team session opens the member menu for
+				// owners, managers and assistants, or inserts an @ mention for plain members; your own
+				// avatar does nothing.
 				if (message.getSessionType() == SessionTypeEnum.Team && !message.getFromAccount().equals(NimUIKit.getAccount())) {
-				    fragment.toAitUser(message);
+				    clickUserAvatar(message);
 				}
 			}
 

@@ -1,0 +1,68 @@
+package com.netease.nim.uikit.business.session.activity;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.netease.nim.uikit.business.session.fragment.MessageFragment;
+import com.netease.nim.uikit.x7.activity.sdk.X7SDKBaseAct;
+import com.weldania.base.utils.UIUtils;
+
+/**
+ * 聊天界面基类：会话id取自"account"，聊天内容由fragment()给出的MessageFragment显示
+ */
+public abstract class BaseMessageActivity extends X7SDKBaseAct {
+
+	protected String sessionId;
+
+	private MessageFragment messageFragment;
+
+	protected abstract MessageFragment fragment();
+
+	protected abstract int getContentViewId();
+
+	protected abstract void initToolBar();
+
+	/**
+	 * 设置旋转控制是否启用：不启用时固定为当前的正竖屏或正横屏
+	 */
+	protected boolean enableSensor() {
+		return false;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		sessionId = getIntent().getStringExtra("account");
+		// 加入界面列表，exitApp时一起关闭
+		UIUtils.addActivity(this);
+		if (!enableSensor()) {
+			setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ?
+					ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+		initToolBar();
+		messageFragment = fragment();
+		getSupportFragmentManager().beginTransaction().replace(messageFragment.getContainerId(), messageFragment).commitAllowingStateLoss();
+	}
+
+	@Override
+	public int setOwnContentView() {
+		return getContentViewId();
+	}
+
+	@Override
+	public void MyReleaseBitmapILoadLister() {
+	}
+
+	/**
+	 * 聊天界面打开的页面(如@选择)的结果交给fragment处理
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (messageFragment != null) {
+			messageFragment.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+}
