@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.team.TeamDataChangedObserver;
 import com.netease.nim.uikit.x7.adapter.X7MyJoinTeamAdapter;
 import com.netease.nim.uikit.x7.bean.MyTeamBean;
 import com.netease.nim.uikit.x7.bean.X7BroadcastBean;
@@ -54,6 +55,19 @@ public class MyYunXinGroupFrag extends IMBaseFragment {
     private LocalBroadcastManager localBroadcastManager;
     private MyBroadcastReceiver myBroadcastReceiver;
 
+    //群资料变了（如消息免打扰）重新拉取，列表里的群是拉取时的快照
+    private TeamDataChangedObserver teamDataChangedObserver = new TeamDataChangedObserver() {
+        @Override
+        public void onUpdateTeams(List<Team> teams) {
+            loadTeamData();
+        }
+
+        @Override
+        public void onRemoveTeam(Team team) {
+            loadTeamData();
+        }
+    };
+
     @Override
     public View initView() {
         view = View.inflate(activity, R.layout.x7_fragment_my_yunxin_group, null);
@@ -62,6 +76,7 @@ public class MyYunXinGroupFrag extends IMBaseFragment {
         adapter = new X7MyJoinTeamAdapter(teamsList, activity, recyclerView, this);
         recyclerView.setAdapter(adapter);
         createBroadcast();
+        NimUIKit.getTeamChangedObservable().registerTeamDataChangedObserver(teamDataChangedObserver, true);
         return view;
     }
 
@@ -297,6 +312,7 @@ public class MyYunXinGroupFrag extends IMBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NimUIKit.getTeamChangedObservable().registerTeamDataChangedObserver(teamDataChangedObserver, false);
         if (myBroadcastReceiver != null) {
             localBroadcastManager.unregisterReceiver(myBroadcastReceiver);
             myBroadcastReceiver = null;

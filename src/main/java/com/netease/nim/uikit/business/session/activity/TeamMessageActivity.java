@@ -785,8 +785,14 @@ public class TeamMessageActivity extends BaseMessageActivity {
 					// errormsg is shown in every case, and a missing field throws into the catch
 					// below.
 					if (jo.getInt("errorno") == 0) {
-						u7ModifyNickDialog.getInput_et().setText("");
-						u7ModifyNickDialog.dismiss();
+						// The reply arrives on the HTTP thread; the dialog's views are changed on the UI thread.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								u7ModifyNickDialog.getInput_et().setText("");
+								u7ModifyNickDialog.dismiss();
+							}
+						});
 					}
 					ToastUtils.show(TeamMessageActivity.this, jo.getString("errormsg"));
 				} catch (Exception e) {

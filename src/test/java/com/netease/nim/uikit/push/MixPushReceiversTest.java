@@ -1,0 +1,109 @@
+package com.netease.nim.uikit.push;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meizu.cloud.pushsdk.handler.MzPushMessage;
+import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
+import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.business.session.activity.TeamMessageActivity;
+import com.netease.nim.uikit.x7.DemoCache;
+import com.netease.nimlib.mixpush.dispatch.PushEventDispatcher;
+import com.netease.nimlib.mixpush.provider.PushReceiverProvider;
+import com.netease.nimlib.sdk.mixpush.MeiZuPushReceiver;
+import com.netease.nimlib.sdk.mixpush.MiPushMessageReceiver;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** J19: the Xiaomi and Meizu receivers from the manifest hand tokens and IM clicks to the IM's dispatcher and the rest to the app's receivers. */
+public class MixPushReceiversTest extends JobsBTestBase {
+
+    private final List<String> appGot = new ArrayList<>();
+
+    @After
+    public void noAppReceivers() {
+        PushReceiverProvider.setMiPushReceiver(null);
+        PushReceiverProvider.setMzPushReceiver(null);
+    }
+
+    @Test
+    public void xiaomiAndMeizuPushes() throws Exception {
+        // the app's own receivers, and the screen its IM notifications open
+        PushReceiverProvider.setMiPushReceiver(new MiPushMessageReceiver() {
+            @Override
+            public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+                appGot.add("mi register " + message.getCommandArguments());
+            }
+
+            @Override
+            public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+                appGot.add("mi click " + message.getContent());
+            }
+        });
+        PushReceiverProvider.setMzPushReceiver(new MeiZuPushReceiver() {
+            @Override
+            public void onRegisterStatus(Context context, RegisterStatus status) {
+                appGot.add("mz register " + status.getPushId());
+            }
+
+            @Override
+            public void onNotificationClicked(Context context, MzPushMessage message) {
+                appGot.add("mz click " + message.getTitle());
+            }
+        });
+        DemoCache.getNotificationConfig().notificationEntrance = TeamMessageActivity.class;
+
+        xiaomi("com.xiaomi.mipush.RECEIVE_MESSAGE", "register", new MiPushCommandMessage("register", Collections.singletonList("mi-token-1"), 0));
+        assertEquals("mi-token-1", PushEventDispatcher.forChannel(5).getRegistrationId());
+        xiaomi("com.xiaomi.mipush.ERROR", "register", new MiPushCommandMessage("register", Collections.singletonList("bad"), 70000004));
+        assertNull(PushEventDispatcher.forChannel(5).getRegistrationId());
+        xiaomi("com.xiaomi.mipush.RECEIVE_MESSAGE", "click", message("活动通知", "x7", "1"));
+        xiaomi("com.xiaomi.mipush.RECEIVE_MESSAGE", "click", message("新消息", "nim", "2587442251"));
+        Intent opened = waitForStart(TeamMessageActivity.class);
+        assertEquals("2587442251", opened.getStringExtra("nim"));
+
+        meizu(new Intent().putExtra("kind", "register").putExtra("pushId", "mz-token-1"));
+        assertEquals("mz-token-1", PushEventDispatcher.forChannel(7).getRegistrationId());
+        meizu(new Intent().putExtra("kind", "click").putExtra("message", new MzPushMessage("活动通知", "", "{\"x7\":\"1\"}")));
+        meizu(new Intent().putExtra("kind", "click").putExtra("message", new MzPushMessage("新消息", "", "{\"nim\":\"2587442252\"}")));
+        assertEquals("2587442252", waitForStart(TeamMessageActivity.class).getStringExtra("nim"));
+
+        // IM clicks stay with the IM; the app gets the rest (a failed Xiaomi registration too)
+        assertEquals(Arrays.asList("mi register [mi-token-1]", "mi register [bad]", "mi click 活动通知",
+                "mz register mz-token-1", "mz click 活动通知"), appGot);
+    }
+
+    private static MiPushMessage message(String content, String key, String value) {
+        MiPushMessage m = new MiPushMessage();
+        m.setContent(content);
+        Map<String, String> extra = new HashMap<>();
+        extra.put(key, value);
+        m.setExtra(extra);
+        return m;
+    }
+
+    /** What the Xiaomi push service broadcasts to the app. */
+    private static void xiaomi(String action, String kind, Serializable message) throws Exception {
+        app().sendBroadcast(new Intent(action).setPackage(app().getPackageName()).putExtra("kind", kind).putExtra("message", message));
+        settle();
+    }
+
+    private static void meizu(Intent intent) throws Exception {
+        app().sendBroadcast(intent.setAction("com.meizu.flyme.push.intent.MESSAGE").setPackage(app().getPackageName()));
+        settle();
+    }
+}
