@@ -1,5 +1,7 @@
 package com.weldania.base.utils;
 
+import com.weldania.base.x7http.SignHelper;
+
 import java.util.Collection;
 import java.util.Map;
 
@@ -40,14 +42,7 @@ public class StrUtils3 {
      * 是否存在空参数（null、""、" "、"NULL"、"null"）
      */
     public static boolean isExitEmptyParameter(String... obj) {
-        if (obj == null || obj.length == 0)
-            return true;
-        for (String o : obj) {
-            if (o == null || o.equals("") || o.equals(" ") || o.equals("NULL") || o.equals("null")) {
-                return true;
-            }
-        }
-        return false;
+        return SignHelper.isExitEmptyParameter(obj);
     }
 
     /**

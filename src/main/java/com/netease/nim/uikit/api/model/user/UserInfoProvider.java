@@ -1,9 +1,8 @@
 package com.netease.nim.uikit.api.model.user;
 
 import com.netease.nim.uikit.api.model.SimpleCallback;
+import com.netease.nim.uikit.api.model.SimpleRequestCallback;
 import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallback;
-import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
@@ -25,21 +24,6 @@ public class UserInfoProvider {
      * 向服务器获取用户资料
      */
     public void getUserInfoAsync(List<String> accounts, final SimpleCallback<List<NimUserInfo>> callback) {
-        NIMClient.getService(UserService.class).fetchUserInfo(accounts).setCallback(new RequestCallback<List<NimUserInfo>>() {
-            @Override
-            public void onSuccess(List<NimUserInfo> users) {
-                callback.onResult(true, users, ResponseCode.RES_SUCCESS);
-            }
-
-            @Override
-            public void onFailed(int code) {
-                callback.onResult(false, null, code);
-            }
-
-            @Override
-            public void onException(Throwable exception) {
-                callback.onResult(false, null, ResponseCode.RES_EXCEPTION);
-            }
-        });
+        NIMClient.getService(UserService.class).fetchUserInfo(accounts).setCallback(new SimpleRequestCallback<>(callback));
     }
 }
