@@ -358,6 +358,13 @@ public final class NimCloud {
     }
 
     /** 群资料或成员变化：当前帐号在群内时通知 */
+    /** 一个成员的资料变了 */
+    void memberChanged(TeamRec t, TeamMemberImpl m) {
+        List<TeamMember> updated = new ArrayList<>();
+        updated.add(m.copy());
+        teamChanged(t, updated);
+    }
+
     void teamChanged(TeamRec t, List<TeamMember> updated) {
         if (me == null || !t.members.containsKey(me)) {
             return;
@@ -373,9 +380,7 @@ public final class NimCloud {
     void joinTeam(TeamRec t, String account) {
         TeamMemberImpl m = new TeamMemberImpl(t.tid, account, TeamMemberType.Normal, System.currentTimeMillis());
         t.members.put(account, m);
-        List<TeamMember> updated = new ArrayList<>();
-        updated.add(m.copy());
-        teamChanged(t, updated);
+        memberChanged(t, m);
     }
 
     void leaveTeam(TeamRec t, String account) {
@@ -599,9 +604,7 @@ public final class NimCloud {
         TeamMemberImpl m = t == null ? null : t.members.get(account);
         if (m != null) {
             m.mute = mute;
-            List<TeamMember> updated = new ArrayList<>();
-            updated.add(m.copy());
-            teamChanged(t, updated);
+            memberChanged(t, m);
         }
     }
 
@@ -610,9 +613,7 @@ public final class NimCloud {
         TeamMemberImpl m = t == null ? null : t.members.get(account);
         if (m != null) {
             m.teamNick = nick;
-            List<TeamMember> updated = new ArrayList<>();
-            updated.add(m.copy());
-            teamChanged(t, updated);
+            memberChanged(t, m);
         }
     }
 

@@ -133,9 +133,7 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
             }
             TeamMemberImpl m = t.members.get(cloud.me);
             m.extension = extension == null ? new HashMap<String, Object>() : new HashMap<>(extension);
-            List<TeamMember> updated = new ArrayList<>();
-            updated.add(m.copy());
-            cloud.teamChanged(t, updated);
+            cloud.memberChanged(t, m);
             return NimFuture.success(null);
         }
     }
