@@ -1,7 +1,7 @@
 /* Stand-in for the native key library baseKey_constant (libbaseKey_constant.so) loaded by com.weldania.base.constant.PrivateKeyOrConstant. */
 #include <jni.h>
 
-/* 每个 native 方法返回一个替身秘钥；API 服务替身 stubs/apiserver 用同样的 MARKET_NEWCUAN 秘钥验签 */
+/* SignHelper 调用的每个 native 方法返回一个替身秘钥；API 服务替身 stubs/apiserver 用同样的 MARKET_NEWCUAN 秘钥验签 */
 
 JNIEXPORT jstring JNICALL Java_com_weldania_base_constant_PrivateKeyOrConstant_UserCenter_1Cuan(JNIEnv *env, jclass cls) {
     return (*env)->NewStringUTF(env, "x7-standin-UserCenter_Cuan");
@@ -19,10 +19,6 @@ JNIEXPORT jstring JNICALL Java_com_weldania_base_constant_PrivateKeyOrConstant_H
     return (*env)->NewStringUTF(env, "x7-standin-H5_SHARE");
 }
 
-JNIEXPORT jstring JNICALL Java_com_weldania_base_constant_PrivateKeyOrConstant_mCUN(JNIEnv *env, jclass cls) {
-    return (*env)->NewStringUTF(env, "x7-standin-mCUN");
-}
-
 JNIEXPORT jstring JNICALL Java_com_weldania_base_constant_PrivateKeyOrConstant_DEALGDGD(JNIEnv *env, jclass cls) {
     return (*env)->NewStringUTF(env, "x7-standin-DEALGDGD");
 }
@@ -37,20 +33,4 @@ JNIEXPORT jstring JNICALL Java_com_weldania_base_constant_PrivateKeyOrConstant_H
 
 JNIEXPORT jstring JNICALL Java_com_weldania_base_constant_PrivateKeyOrConstant_MARKET_1NEWCUAN(JNIEnv *env, jclass cls) {
     return (*env)->NewStringUTF(env, "x7-standin-MARKET_NEWCUAN");
-}
-
-JNIEXPORT jstring JNICALL Java_com_weldania_base_constant_PrivateKeyOrConstant_mSK(JNIEnv *env, jclass cls) {
-    return (*env)->NewStringUTF(env, "x7-standin-mSK");
-}
-
-JNIEXPORT jstring JNICALL Java_com_weldania_base_constant_PrivateKeyOrConstant_mO(JNIEnv *env, jclass cls) {
-    return (*env)->NewStringUTF(env, "x7-standin-mO");
-}
-
-JNIEXPORT jstring JNICALL Java_com_weldania_base_constant_PrivateKeyOrConstant_cuan(JNIEnv *env, jclass cls) {
-    return (*env)->NewStringUTF(env, "x7-standin-cuan");
-}
-
-JNIEXPORT jstring JNICALL Java_com_weldania_base_constant_PrivateKeyOrConstant_gMU(JNIEnv *env, jclass cls) {
-    return (*env)->NewStringUTF(env, "x7-standin-gMU");
 }

@@ -3,16 +3,13 @@ package com.netease.nimlib;
 
 import android.content.Context;
 
-import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 
 public class NimSdkCore {
     private static final NimSdkCore INSTANCE = new NimSdkCore();
 
     public Context context;
-    public SDKOptions options;
     public StatusBarNotificationConfig statusBarNotificationConfig;
-    public boolean notificationOn = true;
 
     public static NimSdkCore getInstance() {
         return INSTANCE;

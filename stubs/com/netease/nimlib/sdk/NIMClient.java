@@ -11,7 +11,6 @@ import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.FriendServiceObserve;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
-import com.netease.nimlib.sdk.msg.SystemMessageObserver;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.TeamServiceObserver;
@@ -19,7 +18,6 @@ import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.stub.AuthServiceImpl;
 import com.netease.nimlib.stub.FriendServiceImpl;
 import com.netease.nimlib.stub.MsgServiceImpl;
-import com.netease.nimlib.stub.NimCloud;
 import com.netease.nimlib.stub.TeamServiceImpl;
 
 public class NIMClient {
@@ -28,7 +26,6 @@ public class NIMClient {
     public static void init(Context context, LoginInfo info, SDKOptions options) {
         NimSdkCore core = NimSdkCore.getInstance();
         core.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        core.options = options;
         core.statusBarNotificationConfig = options != null ? options.statusBarNotificationConfig : null;
         if (info != null) {
             getService(AuthService.class).login(info);
@@ -42,7 +39,7 @@ public class NIMClient {
         } else if (clazz == TeamService.class || clazz == TeamServiceObserver.class) {
             service = new TeamServiceImpl();
         } else if (clazz == MsgService.class || clazz == MsgServiceObserve.class
-                || clazz == SystemMessageService.class || clazz == SystemMessageObserver.class) {
+                || clazz == SystemMessageService.class) {
             service = new MsgServiceImpl();
         } else if (clazz == FriendService.class || clazz == FriendServiceObserve.class || clazz == UserService.class) {
             service = new FriendServiceImpl();
@@ -51,14 +48,9 @@ public class NIMClient {
     }
 
     public static void toggleNotification(boolean on) {
-        NimSdkCore.getInstance().notificationOn = on;
     }
 
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
         NimSdkCore.getInstance().statusBarNotificationConfig = config;
-    }
-
-    public static StatusCode getStatus() {
-        return NimCloud.get().getStatus();
     }
 }

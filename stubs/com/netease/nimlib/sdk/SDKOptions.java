@@ -2,7 +2,5 @@
 package com.netease.nimlib.sdk;
 
 public class SDKOptions {
-    public String appKey;
     public StatusBarNotificationConfig statusBarNotificationConfig;
-    public String sdkStorageRootPath;
 }

@@ -5,7 +5,5 @@ import android.app.Activity;
 
 public class StatusBarNotificationConfig {
     public int notificationSmallIconId;
-    public boolean ring = true;
-    public boolean vibrate = true;
     public Class<? extends Activity> notificationEntrance;
 }

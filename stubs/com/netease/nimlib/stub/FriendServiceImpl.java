@@ -53,14 +53,6 @@ public class FriendServiceImpl implements FriendService, FriendServiceObserve, U
     }
 
     @Override
-    public List<String> getFriendAccounts() {
-        synchronized (cloud) {
-            NimCloud.Account a = me();
-            return a == null ? new ArrayList<String>() : new ArrayList<>(a.friends);
-        }
-    }
-
-    @Override
     public void observeFriendChangedNotify(Observer<FriendChangedNotify> observer, boolean register) {
         cloud.observe(NimCloud.OB_FRIEND, observer, register);
     }

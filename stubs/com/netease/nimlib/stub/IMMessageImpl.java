@@ -64,11 +64,6 @@ public class IMMessageImpl implements IMMessage {
     }
 
     @Override
-    public String getFromNick() {
-        return NimCloud.get().accountName(fromAccount);
-    }
-
-    @Override
     public MsgTypeEnum getMsgType() {
         return msgType;
     }

@@ -5,7 +5,6 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
-import com.netease.nimlib.sdk.msg.SystemMessageObserver;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
@@ -21,7 +20,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
-public class MsgServiceImpl implements MsgService, MsgServiceObserve, SystemMessageService, SystemMessageObserver {
+public class MsgServiceImpl implements MsgService, MsgServiceObserve, SystemMessageService {
 
     private final NimCloud cloud = NimCloud.get();
 
@@ -33,7 +32,7 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve, SystemMess
         }
     }
 
-    /** 以 anchor 为界取同一会话的消息：QUERY_OLD 取更早的，QUERY_NEW 取更晚的，最多 limit 条 */
+    /** 以 anchor 为界取同一会话更早的消息，最多 limit 条，按时间先后 */
     @Override
     public InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction, int limit, boolean asc) {
         synchronized (cloud) {
@@ -47,31 +46,17 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve, SystemMess
                     index = i;
                 }
             }
-            int from;
-            int to;
             if (index < 0) {
                 // 锚点不在库里（空消息）：按时间切，时间为 0 表示从最新处往前
                 long time = anchor.getTime();
                 index = 0;
-                while (index < all.size() && (direction == QueryDirectionEnum.QUERY_NEW ? all.get(index).time <= time
-                        : time == 0 || all.get(index).time < time)) {
+                while (index < all.size() && (time == 0 || all.get(index).time < time)) {
                     index++;
                 }
-                from = direction == QueryDirectionEnum.QUERY_OLD ? Math.max(0, index - limit) : index;
-                to = direction == QueryDirectionEnum.QUERY_OLD ? index : Math.min(all.size(), index + limit);
-            } else if (direction == QueryDirectionEnum.QUERY_OLD) {
-                from = Math.max(0, index - limit);
-                to = index;
-            } else {
-                from = index + 1;
-                to = Math.min(all.size(), index + 1 + limit);
             }
             List<IMMessage> list = new ArrayList<>();
-            for (IMMessageImpl m : all.subList(from, to)) {
+            for (IMMessageImpl m : all.subList(Math.max(0, index - limit), index)) {
                 list.add(m.copyFor(cloud.me));
-            }
-            if (!asc) {
-                Collections.reverse(list);
             }
             return NimFuture.success(list);
         }
@@ -113,14 +98,8 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve, SystemMess
     public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
         synchronized (cloud) {
             NimCloud.Account a = cloud.me == null ? null : cloud.accounts.get(cloud.me);
-            if (a == null || a.unread.remove(NimCloud.key(sessionType, account)) == null) {
-                return;
-            }
-            RecentContact recent = cloud.recent(sessionType, account);
-            if (recent != null) {
-                List<RecentContact> list = new ArrayList<>();
-                list.add(recent);
-                cloud.fire(NimCloud.OB_RECENT, list);
+            if (a != null) {
+                a.unread.remove(NimCloud.key(sessionType, account));
             }
         }
     }
@@ -171,17 +150,7 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve, SystemMess
     }
 
     @Override
-    public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
-        cloud.observe(NimCloud.OB_RECENT, observer, register);
-    }
-
-    @Override
     public void observeRevokeMessage(Observer<IMMessage> observer, boolean register) {
         cloud.observe(NimCloud.OB_REVOKE, observer, register);
-    }
-
-    @Override
-    public void observeReceiveSystemMsg(Observer<SystemMessage> observer, boolean register) {
-        cloud.observe(NimCloud.OB_SYSTEM_MSG, observer, register);
     }
 }

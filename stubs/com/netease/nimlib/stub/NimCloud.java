@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
-import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
@@ -54,9 +53,7 @@ public final class NimCloud {
     static final String OB_MEMBER_UPDATE = "memberUpdate";
     static final String OB_MEMBER_REMOVE = "memberRemove";
     static final String OB_RECEIVE_MSG = "receiveMessage";
-    static final String OB_RECENT = "recentContact";
     static final String OB_REVOKE = "revokeMessage";
-    static final String OB_SYSTEM_MSG = "systemMessage";
     static final String OB_FRIEND = "friend";
 
     /** 选择的错误码：没有权限（非群主/管理员操作） */
@@ -85,7 +82,6 @@ public final class NimCloud {
         String name;
         String icon = "";
         String announcement = "";
-        String introduce = "";
         String extension = "";
         String extServer = "";
         String owner;
@@ -167,7 +163,6 @@ public final class NimCloud {
             t.name = str(o, "name");
             t.icon = str(o, "icon");
             t.announcement = str(o, "announcement");
-            t.introduce = str(o, "introduce");
             t.extension = str(o, "extension");
             t.extServer = o.has("extServer") ? o.get("extServer").toString() : "";
             t.owner = str(o, "owner");
@@ -177,13 +172,12 @@ public final class NimCloud {
             if (o.has("verify")) {
                 t.verify = VerifyTypeEnum.valueOf(str(o, "verify"));
             }
-            long join = now - 30L * 24 * 3600 * 1000;
-            t.members.put(t.owner, new TeamMemberImpl(t.tid, t.owner, TeamMemberType.Owner, join));
+            t.members.put(t.owner, new TeamMemberImpl(t.tid, t.owner, TeamMemberType.Owner));
             for (JsonElement m : array(o, "managers")) {
-                t.members.put(m.getAsString(), new TeamMemberImpl(t.tid, m.getAsString(), TeamMemberType.Manager, join));
+                t.members.put(m.getAsString(), new TeamMemberImpl(t.tid, m.getAsString(), TeamMemberType.Manager));
             }
             for (JsonElement m : array(o, "members")) {
-                t.members.put(m.getAsString(), new TeamMemberImpl(t.tid, m.getAsString(), TeamMemberType.Normal, join));
+                t.members.put(m.getAsString(), new TeamMemberImpl(t.tid, m.getAsString(), TeamMemberType.Normal));
             }
             for (Map.Entry<String, JsonElement> n : object(o, "nicks").entrySet()) {
                 TeamMemberImpl m = t.members.get(n.getKey());
@@ -339,9 +333,6 @@ public final class NimCloud {
         team.name = t.name;
         team.icon = t.icon;
         team.announcement = t.announcement;
-        team.introduce = t.introduce;
-        team.creator = t.owner;
-        team.memberCount = t.members.size();
         team.type = t.type;
         team.verifyType = t.verify;
         TeamMessageNotifyTypeEnum n = me == null ? null : t.notify.get(me);
@@ -378,7 +369,7 @@ public final class NimCloud {
     }
 
     void joinTeam(TeamRec t, String account) {
-        TeamMemberImpl m = new TeamMemberImpl(t.tid, account, TeamMemberType.Normal, System.currentTimeMillis());
+        TeamMemberImpl m = new TeamMemberImpl(t.tid, account, TeamMemberType.Normal);
         t.members.put(account, m);
         memberChanged(t, m);
     }
@@ -389,10 +380,8 @@ public final class NimCloud {
         if (m == null || !iWasIn) {
             return;
         }
-        TeamMemberImpl gone = m.copy();
-        gone.inTeam = false;
         List<TeamMember> removed = new ArrayList<>();
-        removed.add(gone);
+        removed.add(m.copy());
         fire(OB_MEMBER_REMOVE, removed);
         if (account.equals(me)) {
             fire(OB_TEAM_REMOVE, snapshot(t));
@@ -423,9 +412,6 @@ public final class NimCloud {
             }
         }
         systemMessageReceivers.put(s.getMessageId(), receivers);
-        if (me != null && receivers.contains(me)) {
-            fire(OB_SYSTEM_MSG, copy(s));
-        }
         return s;
     }
 
@@ -445,7 +431,6 @@ public final class NimCloud {
     static SystemMessage copy(SystemMessage s) {
         SystemMessage c = new SystemMessage(s.getMessageId(), s.getType(), s.getFromAccount(), s.getTargetId(), s.getContent(), s.getTime());
         c.setStatus(s.getStatus());
-        c.setUnread(s.isUnread());
         return c;
     }
 
@@ -500,12 +485,6 @@ public final class NimCloud {
             List<IMMessage> list = new ArrayList<>();
             list.add(m.copyFor(me));
             fire(OB_RECEIVE_MSG, list);
-        }
-        RecentContact recent = recent(m.sessionType, contact);
-        if (recent != null) {
-            List<RecentContact> list = new ArrayList<>();
-            list.add(recent);
-            fire(OB_RECENT, list);
         }
     }
 
@@ -672,13 +651,6 @@ public final class NimCloud {
         }
         message.fromAccount = from;
         message.time = System.currentTimeMillis();
-        if (message.attachment instanceof FileAttachment) {
-            FileAttachment file = (FileAttachment) message.attachment;
-            if (file.getUrl() == null && file.getPath() != null) {
-                // "上传"：本地文件即云端文件
-                file.setUrl("file://" + file.getPath());
-            }
-        }
         IMMessageImpl stored = message.copyFor(from);
         stored.sessionId = message.sessionId;
         record(stored);

@@ -11,9 +11,6 @@ public class TeamImpl implements Team {
     String name;
     String icon;
     String announcement;
-    String introduce;
-    String creator;
-    int memberCount;
     TeamTypeEnum type;
     VerifyTypeEnum verifyType;
     TeamMessageNotifyTypeEnum messageNotifyType;
@@ -39,20 +36,6 @@ public class TeamImpl implements Team {
     @Override
     public String getAnnouncement() {
         return announcement;
-    }
-
-    public String getIntroduce() {
-        return introduce;
-    }
-
-    @Override
-    public String getCreator() {
-        return creator;
-    }
-
-    @Override
-    public int getMemberCount() {
-        return memberCount;
     }
 
     @Override

@@ -13,22 +13,18 @@ public class TeamMemberImpl implements TeamMember {
     TeamMemberType type;
     String teamNick;
     boolean mute;
-    boolean inTeam = true;
     HashMap<String, Object> extension = new HashMap<>();
-    long joinTime;
 
-    TeamMemberImpl(String tid, String account, TeamMemberType type, long joinTime) {
+    TeamMemberImpl(String tid, String account, TeamMemberType type) {
         this.tid = tid;
         this.account = account;
         this.type = type;
-        this.joinTime = joinTime;
     }
 
     TeamMemberImpl copy() {
-        TeamMemberImpl m = new TeamMemberImpl(tid, account, type, joinTime);
+        TeamMemberImpl m = new TeamMemberImpl(tid, account, type);
         m.teamNick = teamNick;
         m.mute = mute;
-        m.inTeam = inTeam;
         m.extension = new HashMap<>(extension);
         return m;
     }
@@ -59,17 +55,7 @@ public class TeamMemberImpl implements TeamMember {
     }
 
     @Override
-    public boolean isInTeam() {
-        return inTeam;
-    }
-
-    @Override
     public Map<String, Object> getExtension() {
         return extension;
-    }
-
-    @Override
-    public long getJoinTime() {
-        return joinTime;
     }
 }

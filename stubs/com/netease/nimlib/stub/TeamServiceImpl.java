@@ -147,12 +147,6 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
                 return NimFuture.failed(code);
             }
             switch (field) {
-                case Name:
-                    t.name = String.valueOf(value);
-                    break;
-                case Introduce:
-                    t.introduce = String.valueOf(value);
-                    break;
                 case Announcement:
                     t.announcement = String.valueOf(value);
                     break;
@@ -161,9 +155,6 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
                     break;
                 case Extension:
                     t.extension = String.valueOf(value);
-                    break;
-                case ICON:
-                    t.icon = String.valueOf(value);
                     break;
             }
             cloud.teamChanged(t, null);

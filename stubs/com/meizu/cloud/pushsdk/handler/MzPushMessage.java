@@ -4,22 +4,10 @@ package com.meizu.cloud.pushsdk.handler;
 import java.io.Serializable;
 
 public class MzPushMessage implements Serializable {
-    private final String title;
-    private final String content;
     private final String selfDefineContentString;
 
-    public MzPushMessage(String title, String content, String selfDefineContentString) {
-        this.title = title;
-        this.content = content;
+    public MzPushMessage(String selfDefineContentString) {
         this.selfDefineContentString = selfDefineContentString;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     /** 通知的自定义内容（JSON 文本） */

@@ -7,8 +7,4 @@ public class PushNotificationBuilder {
     public void setmStatusbarIcon(int icon) {
         this.mStatusbarIcon = icon;
     }
-
-    public int getmStatusbarIcon() {
-        return mStatusbarIcon;
-    }
 }

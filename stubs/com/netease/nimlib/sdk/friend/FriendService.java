@@ -3,14 +3,10 @@ package com.netease.nimlib.sdk.friend;
 
 import com.netease.nimlib.sdk.InvocationFuture;
 
-import java.util.List;
-
 public interface FriendService {
     boolean isMyFriend(String account);
 
     boolean isNeedMessageNotify(String account);
 
     InvocationFuture<Void> setMessageNotify(String account, boolean notify);
-
-    List<String> getFriendAccounts();
 }

@@ -1,23 +1,16 @@
 // Stand-in for the IM SDK's message factory.
 package com.netease.nimlib.sdk.msg;
 
-import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.stub.IMMessageImpl;
 
-import java.io.File;
-
 public class MessageBuilder {
 
     public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
         return new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.text, text, null, System.currentTimeMillis());
-    }
-
-    public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
-        return new IMMessageImpl(sessionId, sessionType, MsgTypeEnum.image, "", new ImageAttachment(file, displayName), System.currentTimeMillis());
     }
 
     public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum sessionType, String content, MsgAttachment attachment) {

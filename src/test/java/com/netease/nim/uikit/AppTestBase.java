@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -102,6 +104,7 @@ public abstract class AppTestBase {
         StickerManager.getInstance().loadX7StickerCategory();
         BitmapUtil.tempSelBitmap.clear();
         X7BaseModuleApp.getActivityList().clear();
+        YunXinDataManager.getInstance().getDeleteTeamList().clear();
         // one process, one Application: only this test's Application listens, nothing started yet
         X7sdkForegroundCallbacks callbacks = X7sdkForegroundCallbacks.getInstance();
         List<?> listeners = (List<?>) field(callbacks, "listeners").get(callbacks);
@@ -306,7 +309,29 @@ public abstract class AppTestBase {
 
     /** A screen of the host app, for the public calls that open the module's screens from one. */
     protected static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return launch(Activity.class, null);
+    }
+
+    /** A FragmentActivity of the host app showing the fragment. */
+    protected static FragmentActivity host(Fragment fragment) throws Exception {
+        FragmentActivity activity = launch(FragmentActivity.class, null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        return activity;
+    }
+
+    /** The activity goes to the background and comes back (its fragments resume). */
+    protected static void reshow(Activity activity) throws Exception {
+        for (ActivityController<?> c : launched) {
+            if (c.get() == activity) {
+                c.pause().stop().restart().start().resume();
+            }
+        }
+        settle();
+    }
+
+    protected static String lastToast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the team chat the way the app does (SessionHelper) and waits for the team's title. */

@@ -17,8 +17,6 @@ public interface IMMessage extends Serializable {
 
     String getFromAccount();
 
-    String getFromNick();
-
     MsgTypeEnum getMsgType();
 
     String getContent();

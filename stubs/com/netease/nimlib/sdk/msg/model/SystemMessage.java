@@ -14,7 +14,6 @@ public class SystemMessage implements Serializable {
     private String content;
     private long time;
     private SystemMessageStatus status = SystemMessageStatus.init;
-    private boolean unread = true;
 
     public SystemMessage() {
     }
@@ -58,13 +57,5 @@ public class SystemMessage implements Serializable {
 
     public void setStatus(SystemMessageStatus status) {
         this.status = status;
-    }
-
-    public boolean isUnread() {
-        return unread;
-    }
-
-    public void setUnread(boolean unread) {
-        this.unread = unread;
     }
 }

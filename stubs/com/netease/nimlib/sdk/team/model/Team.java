@@ -16,10 +16,6 @@ public interface Team extends Serializable {
 
     String getAnnouncement();
 
-    String getCreator();
-
-    int getMemberCount();
-
     TeamTypeEnum getType();
 
     VerifyTypeEnum getVerifyType();

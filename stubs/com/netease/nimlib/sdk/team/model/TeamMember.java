@@ -17,9 +17,5 @@ public interface TeamMember extends Serializable {
 
     boolean isMute();
 
-    boolean isInTeam();
-
     Map<String, Object> getExtension();
-
-    long getJoinTime();
 }

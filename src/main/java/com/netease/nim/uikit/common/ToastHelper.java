@@ -1,7 +1,8 @@
 package com.netease.nim.uikit.common;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.weldania.base.utils.ToastUtils;
 
 /**
  * 短提示
@@ -9,10 +10,6 @@ import android.widget.Toast;
 public class ToastHelper {
 
     public static void showToast(Context context, String text) {
-        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
-    }
-
-    public static void showToast(Context context, int resId) {
-        showToast(context, context.getString(resId));
+        ToastUtils.show(context, text);
     }
 }

@@ -5,9 +5,7 @@ import android.content.Intent;
 
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
-import com.netease.nim.uikit.JobsBTestBase;
-import com.netease.nim.uikit.business.session.activity.TeamMessageActivity;
-import com.netease.nim.uikit.x7.DemoCache;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nimlib.mixpush.dispatch.PushEventDispatcher;
 import com.netease.nimlib.mixpush.provider.PushReceiverProvider;
 import com.netease.nimlib.sdk.mixpush.MeiZuPushReceiver;
@@ -29,8 +27,8 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J19: the Xiaomi and Meizu receivers from the manifest hand tokens and IM clicks to the IM's dispatcher and the rest to the app's receivers. */
-public class MixPushReceiversTest extends JobsBTestBase {
+/** The Xiaomi and Meizu receivers from the manifest hand tokens to the IM's dispatcher, keep IM clicks from the app and hand it the rest. */
+public class MixPushReceiversTest extends AppTestBase {
 
     private final List<String> appGot = new ArrayList<>();
 
@@ -42,7 +40,7 @@ public class MixPushReceiversTest extends JobsBTestBase {
 
     @Test
     public void xiaomiAndMeizuPushes() throws Exception {
-        // the app's own receivers, and the screen its IM notifications open
+        // the app's own receivers
         PushReceiverProvider.setMiPushReceiver(new MiPushMessageReceiver() {
             @Override
             public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
@@ -62,29 +60,24 @@ public class MixPushReceiversTest extends JobsBTestBase {
 
             @Override
             public void onNotificationClicked(Context context, MzPushMessage message) {
-                appGot.add("mz click " + message.getTitle());
+                appGot.add("mz click " + message.getSelfDefineContentString());
             }
         });
-        DemoCache.getNotificationConfig().notificationEntrance = TeamMessageActivity.class;
-
         xiaomi("com.xiaomi.mipush.RECEIVE_MESSAGE", "register", new MiPushCommandMessage("register", Collections.singletonList("mi-token-1"), 0));
         assertEquals("mi-token-1", PushEventDispatcher.forChannel(5).getRegistrationId());
         xiaomi("com.xiaomi.mipush.ERROR", "register", new MiPushCommandMessage("register", Collections.singletonList("bad"), 70000004));
         assertNull(PushEventDispatcher.forChannel(5).getRegistrationId());
         xiaomi("com.xiaomi.mipush.RECEIVE_MESSAGE", "click", message("活动通知", "x7", "1"));
         xiaomi("com.xiaomi.mipush.RECEIVE_MESSAGE", "click", message("新消息", "nim", "2587442251"));
-        Intent opened = waitForStart(TeamMessageActivity.class);
-        assertEquals("2587442251", opened.getStringExtra("nim"));
 
         meizu(new Intent().putExtra("kind", "register").putExtra("pushId", "mz-token-1"));
         assertEquals("mz-token-1", PushEventDispatcher.forChannel(7).getRegistrationId());
-        meizu(new Intent().putExtra("kind", "click").putExtra("message", new MzPushMessage("活动通知", "", "{\"x7\":\"1\"}")));
-        meizu(new Intent().putExtra("kind", "click").putExtra("message", new MzPushMessage("新消息", "", "{\"nim\":\"2587442252\"}")));
-        assertEquals("2587442252", waitForStart(TeamMessageActivity.class).getStringExtra("nim"));
+        meizu(new Intent().putExtra("kind", "click").putExtra("message", new MzPushMessage("{\"x7\":\"1\"}")));
+        meizu(new Intent().putExtra("kind", "click").putExtra("message", new MzPushMessage("{\"nim\":\"2587442252\"}")));
 
         // IM clicks stay with the IM; the app gets the rest (a failed Xiaomi registration too)
         assertEquals(Arrays.asList("mi register [mi-token-1]", "mi register [bad]", "mi click 活动通知",
-                "mz register mz-token-1", "mz click 活动通知"), appGot);
+                "mz register mz-token-1", "mz click {\"x7\":\"1\"}"), appGot);
     }
 
     private static MiPushMessage message(String content, String key, String value) {

@@ -58,7 +58,7 @@ public class AppStart {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("x7.baseurl", ApiServer.start());
+        ApiServer.start();
     }
 
     @AfterClass

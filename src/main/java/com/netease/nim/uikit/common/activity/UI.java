@@ -9,23 +9,16 @@ import android.view.View;
  */
 public abstract class UI extends AppCompatActivity {
 
-    private Toolbar toolbar;
-
     /**
      * 把布局中的Toolbar设为标题栏，标题用setTitle设置(之后再setTitle也会显示在它上面)
      */
     public void setToolBar(int toolBarId, ToolBarOptions options) {
-        toolbar = (Toolbar) findViewById(toolBarId);
-        setSupportActionBar(toolbar);
+        setSupportActionBar((Toolbar) findViewById(toolBarId));
         if (options.titleId != 0) {
             setTitle(options.titleId);
         } else if (options.titleString != null) {
             setTitle(options.titleString);
         }
-    }
-
-    public Toolbar getToolBar() {
-        return toolbar;
     }
 
     @SuppressWarnings("unchecked")

@@ -51,8 +51,7 @@ public class X7Util {
     }
 
     public static int dp2px(Context context, float dp) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dp * scale + 0.5f);
+        return UIUtils.dip2px((int) dp);
     }
 
     /**

@@ -207,7 +207,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                                     } else {
                                         LoginUtil.saveloginFail();
                                     }
-                                    ToastUtils.show(UserLoginActivity.this, loginResJSON.getString("errorno"));
+                                    ToastUtils.show(UserLoginActivity.this, loginResJSON.getString("errormsg"));
                                 } catch (Exception e) {
                                     ToastUtils.show(UserLoginActivity.this, "网络异常，请重试2");
                                     LoginUtil.saveloginFail();

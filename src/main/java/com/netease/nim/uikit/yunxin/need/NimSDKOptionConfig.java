@@ -6,8 +6,6 @@ import com.netease.nim.uikit.x7.DemoCache;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 
-import java.io.File;
-
 /**
  * 云信sdk初始化的配置
  */
@@ -20,11 +18,6 @@ public class NimSDKOptionConfig {
         config.notificationSmallIconId = context.getApplicationInfo().icon;
         DemoCache.setNotificationConfig(config);
         options.statusBarNotificationConfig = config;
-        // 云信sdk的文件（日志、图片等）存放目录
-        File dir = context.getExternalFilesDir(null);
-        if (dir != null) {
-            options.sdkStorageRootPath = dir.getAbsolutePath() + "/nim";
-        }
         return options;
     }
 }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3: the join verification screen sends the application to the team's managers. */
+/** The join verification screen sends the application to the team's managers. */
 public class JoinIMVerifyActTest extends AppTestBase {
 
     private JoinIMVerifyAct open(String tid) {

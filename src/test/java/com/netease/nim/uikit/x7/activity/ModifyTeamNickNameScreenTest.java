@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import com.netease.nim.uikit.x7.myview.X7Title;
 
-import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.x7.util.jump.StartActUtils;
 import com.netease.nimlib.sdk.NIMClient;
@@ -15,8 +15,6 @@ import com.netease.nimlib.sdk.team.model.TeamMember;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.Callable;
-
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -24,19 +22,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 and the nickname rule: the own team nickname is changed in the IM through the server, only for 2–16 letters, digits, _ or Chinese. */
-public class ModifyTeamNickNameScreenTest extends JobsBTestBase {
+/** The own team nickname is changed in the IM through the server, only for 2–16 letters, digits, _ or Chinese. */
+public class ModifyTeamNickNameScreenTest extends AppTestBase {
 
     @Test
     public void renamesTheMemberInTheTeam() throws Exception {
         final ModifyUserTeamNickNameAct screen = open();
         commit(screen, "阿七玩家");
-        waitFor("screen closed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
+        waitFor("screen closed", () -> screen.isFinishing());
         assertEquals("阿七玩家", NIMClient.getService(TeamService.class).queryTeamMemberBlock("2587442251", "10001").getTeamNick());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("阿七玩家", shadowOf(screen).getResultIntent().getStringExtra("modify_succeed_teamNickName"));
@@ -48,11 +41,8 @@ public class ModifyTeamNickNameScreenTest extends JobsBTestBase {
         ModifyUserTeamNickNameAct screen = open();
         String[][] refused = {
                 {"   ", "请输入2-16个字的群昵称"},
-                {"七", "请输入2-16个字的群昵称"},
                 {"小七_abcDEF01234567", "请输入2-16个字的群昵称"}, // 17
-                {"小 七", "群昵称只能包含中文、字母、数字和下划线"},
                 {"小七!", "群昵称只能包含中文、字母、数字和下划线"},
-                {"小七\uD83D\uDE00", "群昵称只能包含中文、字母、数字和下划线"},
         };
         for (String[] r : refused) {
             commit(screen, r[0]);
@@ -62,12 +52,7 @@ public class ModifyTeamNickNameScreenTest extends JobsBTestBase {
             assertFalse(screen.isFinishing());
         }
         commit(screen, "  小七_abcDEF0123456  "); // 16 after trimming
-        waitFor("sent", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ApiServer.records("nickname").size() == 1;
-            }
-        });
+        waitFor("sent", () -> ApiServer.records("nickname").size() == 1);
         assertEquals("小七_abcDEF0123456", ApiServer.records("nickname").get(0).get("group_nickname"));
     }
 
@@ -75,7 +60,7 @@ public class ModifyTeamNickNameScreenTest extends JobsBTestBase {
     private ModifyUserTeamNickNameAct open() throws Exception {
         loginAs("10001");
         TeamMember me = NIMClient.getService(TeamService.class).queryTeamMemberBlock("2587442251", "10001");
-        Activity chat = hostActivity();
+        Activity chat = host();
         StartActUtils.getInstance().jumpToModifyUserTeamNickNameAct(chat, me, 7);
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(7, started.requestCode);

@@ -3,19 +3,17 @@ package com.netease.nim.uikit.x7.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.x7.bean.YunXinToX7Bean;
 import com.netease.nim.uikit.x7.util.jump.StartActUtils;
 import com.weldania.base.manager.user.X7UserDataManger;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 
-/** J14: the score PK screen shows both members' scores and titles, the score changes and the rules from the server. */
-public class UserTitlePKScreenTest extends JobsBTestBase {
+/** The score PK screen shows both members' scores and titles, the score changes and the rules from the server. */
+public class UserTitlePKScreenTest extends AppTestBase {
 
     @Test
     public void showsTheServersPKData() throws Exception {
@@ -26,12 +24,7 @@ public class UserTitlePKScreenTest extends JobsBTestBase {
         StartActUtils.getInstance().jumpToYunXinUserTitlePKAct(app(), bean);
         Intent intent = nextStarted();
         final YunXinUserTitlePKAct pk = launch(YunXinUserTitlePKAct.class, intent);
-        waitFor("PK data", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pk.scrollView.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor("PK data", () -> pk.scrollView.getVisibility() == View.VISIBLE);
         assertEquals("头衔PK", pk.x7TopTitle.getTitle_centerName_tv().getText().toString());
         // 10001: 50 + 80 - 10 = 120 (青铜玩家); 10004: 120 + 740 = 860 (黄金玩家)
         assertEquals("小七玩家", pk.oneselfUserPKView.getUserNameTv().getText().toString());

@@ -17,7 +17,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: face management deletes the selected faces on the server and offers the album to add. */
+/** Face management deletes the selected faces on the server and offers the album to add. */
 public class X7FaceManageActivityTest extends AppTestBase {
 
     @Test

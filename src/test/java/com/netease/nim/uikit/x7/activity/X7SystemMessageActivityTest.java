@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11: a manager lists the team's join applications and agrees or rejects them. */
+/** A manager lists the team's join applications and agrees or rejects them. */
 public class X7SystemMessageActivityTest extends AppTestBase {
 
     private static View rowOf(RecyclerView list, String account) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.x7.fragment.MyYunXinGroupFrag;
 import com.netease.nimlib.sdk.NIMClient;
@@ -20,14 +20,13 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Rules of X7MyJoinTeamAdapter's row buttons: pin, do-not-disturb and delete, kept in the IM and on the next load. */
-public class MyJoinTeamRowActionsTest extends JobsBTestBase {
+public class MyJoinTeamRowActionsTest extends AppTestBase {
 
     private RecyclerView list;
 
@@ -52,21 +51,11 @@ public class MyJoinTeamRowActionsTest extends JobsBTestBase {
         open();
         assertEquals("消息免打扰", button("小7手游官方群", R.id.no_disturbing).getText().toString());
         button("小7手游官方群", R.id.no_disturbing).performClick();
-        waitFor("team muted", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return NIMClient.getService(TeamService.class).queryTeamBlock("2587442251").getMessageNotifyType() == TeamMessageNotifyTypeEnum.Mute;
-            }
-        });
+        waitFor("team muted", () -> NIMClient.getService(TeamService.class).queryTeamBlock("2587442251").getMessageNotifyType() == TeamMessageNotifyTypeEnum.Mute);
         assertEquals("设置成功", lastToast());
         label("小7手游官方群", "取消免打扰"); // the button now offers the way back
         button("小7手游官方群", R.id.no_disturbing).performClick();
-        waitFor("team unmuted", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return NIMClient.getService(TeamService.class).queryTeamBlock("2587442251").getMessageNotifyType() == TeamMessageNotifyTypeEnum.All;
-            }
-        });
+        waitFor("team unmuted", () -> NIMClient.getService(TeamService.class).queryTeamBlock("2587442251").getMessageNotifyType() == TeamMessageNotifyTypeEnum.All);
 
         button("小七玩家", R.id.no_disturbing).performClick();
         settle();
@@ -99,30 +88,15 @@ public class MyJoinTeamRowActionsTest extends JobsBTestBase {
     private void open() throws Exception {
         FragmentActivity activity = host(new MyYunXinGroupFrag());
         list = (RecyclerView) activity.findViewById(R.id.x7_myYunXinGroup_recyclerView);
-        waitFor("rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() > 0;
-            }
-        });
+        waitFor("rows", () -> list.getChildCount() > 0);
     }
 
     private void rows(final String... names) throws Exception {
-        waitFor("rows " + Arrays.toString(names), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return names().equals(Arrays.asList(names));
-            }
-        });
+        waitFor("rows " + Arrays.toString(names), () -> names().equals(Arrays.asList(names)));
     }
 
     private void label(final String name, final String text) throws Exception {
-        waitFor(name + " offers " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(button(name, R.id.no_disturbing).getText().toString());
-            }
-        });
+        waitFor(name + " offers " + text, () -> text.equals(button(name, R.id.no_disturbing).getText().toString()));
     }
 
     private List<String> names() {

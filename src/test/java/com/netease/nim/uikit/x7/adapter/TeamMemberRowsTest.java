@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.team.model.X7TeamMemberBean;
 import com.netease.nim.uikit.x7.dialog.UserRealNameDialog;
@@ -30,8 +30,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18: member rows of 2587442252 seen by its owner: role tags, and agree, mute, unmute and kick through the IM and the server. */
-public class TeamMemberRowsTest extends JobsBTestBase {
+/** Member rows of 2587442252 seen by its owner: role tags, and agree, mute, unmute and kick through the IM and the server. */
+public class TeamMemberRowsTest extends AppTestBase {
 
     private static final String TID = "2587442252";
     private RecyclerView list;
@@ -44,7 +44,7 @@ public class TeamMemberRowsTest extends JobsBTestBase {
         rows.add(row(teams.queryTeamMemberBlock(TID, "10003"), "群主阿七"));
         rows.add(row(teams.queryTeamMemberBlock(TID, "10004"), "管理员小白"));
         rows.add(row(new Applicant("10001"), "小七玩家")); // its application waits in the IM
-        Activity activity = hostActivity();
+        Activity activity = host();
         list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         X7TeamMemberAdapter adapter = new X7TeamMemberAdapter(rows, activity);
@@ -70,33 +70,17 @@ public class TeamMemberRowsTest extends JobsBTestBase {
         mute.findViewById(R.id.im_x7MuteDialog_time1_tv).performClick();
         mute.findViewById(R.id.im_x7MuteDialog_reason1_tv).performClick();
         mute.findViewById(R.id.im_x7MuteDialog_commit_tv).performClick();
-        waitFor("10004 muted, row offers 恢复", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return NimCloud.get().isMember(TID, "10004") && NIMClient.getService(TeamService.class).queryTeamMemberBlock(TID, "10004").isMute()
-                        && "恢复".equals(text(1, R.id.textLeft));
-            }
-        });
+        waitFor("10004 muted, row offers 恢复", () -> NimCloud.get().isMember(TID, "10004") && NIMClient.getService(TeamService.class).queryTeamMemberBlock(TID, "10004").isMute() && "恢复".equals(text(1, R.id.textLeft)));
         assertFalse(mute.isShowing());
         list.getChildAt(1).findViewById(R.id.textLeft).performClick();
-        waitFor("10004 unmuted, row offers 禁言", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !NIMClient.getService(TeamService.class).queryTeamMemberBlock(TID, "10004").isMute() && "禁言".equals(text(1, R.id.textLeft));
-            }
-        });
+        waitFor("10004 unmuted, row offers 禁言", () -> !NIMClient.getService(TeamService.class).queryTeamMemberBlock(TID, "10004").isMute() && "禁言".equals(text(1, R.id.textLeft)));
 
         list.getChildAt(1).findViewById(R.id.textRight).performClick();
         UserRealNameDialog kick = (UserRealNameDialog) ShadowDialog.getLatestDialog();
         assertTrue(kick.getTopTitle_tv().getText().toString().contains("管理员小白"));
         kick.getEnsure_btn().performClick();
         waitFor("10004 removed", member("10004", false));
-        waitFor("row gone", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == 2;
-            }
-        });
+        waitFor("row gone", () -> list.getChildCount() == 2);
     }
 
     private String text(int row, int id) {
@@ -104,12 +88,7 @@ public class TeamMemberRowsTest extends JobsBTestBase {
     }
 
     private static Callable<Boolean> member(final String account, final boolean in) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return NimCloud.get().isMember(TID, account) == in;
-            }
-        };
+        return () -> NimCloud.get().isMember(TID, account) == in;
     }
 
     private static X7TeamMemberBean row(TeamMember member, String name) {
@@ -133,8 +112,6 @@ public class TeamMemberRowsTest extends JobsBTestBase {
         public TeamMemberType getType() { return TeamMemberType.Apply; }
         public String getTeamNick() { return null; }
         public boolean isMute() { return false; }
-        public boolean isInTeam() { return false; }
         public Map<String, Object> getExtension() { return new HashMap<>(); }
-        public long getJoinTime() { return 0; }
     }
 }

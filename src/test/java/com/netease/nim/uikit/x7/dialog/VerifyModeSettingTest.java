@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.team.activity.TeamPropertySettingActivity;
 import com.netease.nimlib.sdk.NIMClient;
@@ -18,18 +18,17 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21: the verify-mode dialog marks the team's mode, reports the picked one and opens the settings screen, which saves the join hint in the IM team. */
-public class VerifyModeSettingTest extends JobsBTestBase {
+/** The verify-mode dialog marks the team's mode, reports the picked one and opens the settings screen, which saves the join hint in the IM team. */
+public class VerifyModeSettingTest extends AppTestBase {
 
     @Test
     public void settingSavesTheJoinHint() throws Exception {
         loginAs("10003"); // owner of 2587442251 (verify Free)
         final List<String> picked = new ArrayList<>();
-        X7VerifyDialog dialog = new X7VerifyDialog(hostActivity(), Arrays.asList("允许任何人加入", "需要验证", "不允许任何人加入"),
+        X7VerifyDialog dialog = new X7VerifyDialog(host(), Arrays.asList("允许任何人加入", "需要验证", "不允许任何人加入"),
                 NIMClient.getService(TeamService.class).queryTeamBlock("2587442251"), new X7VerifyDialog.MenuDialogOnButtonClickListener() {
             @Override
             public void onButtonClick(String btnName) {
@@ -48,12 +47,7 @@ public class VerifyModeSettingTest extends JobsBTestBase {
         assertEquals("请填写你的游戏角色名", hint.getText().toString());
         hint.setText("请填写区服和角色名");
         setting.findViewById(R.id.team_property_save_tv).performClick();
-        waitFor("saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return setting.isFinishing();
-            }
-        });
+        waitFor("saved", () -> setting.isFinishing());
         String extension = NIMClient.getService(TeamService.class).queryTeamBlock("2587442251").getExtension();
         assertEquals("请填写区服和角色名", new JSONObject(extension).getString("x7VerifyMessage"));
         assertEquals("设置成功", lastToast());

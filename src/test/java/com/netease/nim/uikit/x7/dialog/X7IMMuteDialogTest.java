@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The mute dialog's rules for the mute time and reason (J5's dialog). */
+/** The mute dialog's rules for the mute time and reason (the avatar menu's dialog). */
 public class X7IMMuteDialogTest extends AppTestBase {
 
     private X7IMMuteDialog dialog;

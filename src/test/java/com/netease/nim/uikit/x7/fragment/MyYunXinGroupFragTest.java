@@ -6,31 +6,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.activity.TeamMessageActivity;
 import com.netease.nim.uikit.x7.activity.X7SystemMessageActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 
-/** J12: my groups list from the IM's teams and recent chats; open a row; the apply badge opens the applications. */
-public class MyYunXinGroupFragTest extends JobsBTestBase {
+/** My groups list from the IM's teams and recent chats; open a row; the apply badge opens the applications. */
+public class MyYunXinGroupFragTest extends AppTestBase {
 
     @Test
     public void listsMyChatsOpensThemAndTheApplyBadge() throws Exception {
         loginAs("10004"); // manages both teams; 10001 has applied to 2587442252; a private chat with 10001
         FragmentActivity activity = host(new MyYunXinGroupFrag());
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.x7_myYunXinGroup_recyclerView);
-        waitFor("three rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == 3;
-            }
-        });
+        waitFor("three rows", () -> list.getChildCount() == 3);
         // newest chat first: the private chat (20 min), then 2587442251 (30 min), then 2587442252 (60 min)
         assertEquals("小七玩家", name(list, 0));
         assertEquals("[私聊]", ((TextView) list.getChildAt(0).findViewById(R.id.item_myJoinTeam_p2pChat_tv)).getText().toString());

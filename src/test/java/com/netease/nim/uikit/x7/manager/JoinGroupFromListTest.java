@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
-import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.activity.TeamMessageActivity;
 import com.netease.nim.uikit.x7.bean.im.JoinTeamBean;
@@ -18,21 +18,19 @@ import com.netease.nimlib.stub.NimCloud;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: a click in a group list shows the group from show_info_v4, applies and joins; a QQ group goes through together_join. */
-public class JoinGroupFromListTest extends JobsBTestBase {
+/** A click in a group list shows the group from show_info_v4, applies and joins; a QQ group goes through together_join. */
+public class JoinGroupFromListTest extends AppTestBase {
 
     @Test
     public void showInfoApplyAndJoin() throws Exception {
         loginAs("10002");
-        YunXinManger.getYunXinManger().toJoinIMGroup(bean("1", "241", "0", "2587442251"), hostActivity());
+        YunXinManger.getYunXinManger().toJoinIMGroup(bean("1", "241", "0", "2587442251"), host());
         Dialog dialog = waitForDialog(IMJoinDialog.class);
         assertEquals("小7手游官方群", text(dialog, R.id.dialog_IM_teamName_tv));
         assertEquals("群主：群主阿七", text(dialog, R.id.dialog_IM_teamOwner_tv));
@@ -52,7 +50,7 @@ public class JoinGroupFromListTest extends JobsBTestBase {
         qq.applicationInfo = new ApplicationInfo();
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(app().getPackageManager()).installPackage(qq);
-        Activity list = hostActivity();
+        Activity list = host();
         YunXinManger.getYunXinManger().toJoinIMGroup(bean("-1", "", "31", ""), list);
         PlayTogetherDialog dialog = (PlayTogetherDialog) waitForDialog(PlayTogetherDialog.class);
         assertEquals("QQ群号：610000031", dialog.getText_tv().getText().toString());
@@ -74,13 +72,7 @@ public class JoinGroupFromListTest extends JobsBTestBase {
     }
 
     private static Dialog waitForDialog(final Class<? extends Dialog> cls) throws Exception {
-        waitFor(cls.getSimpleName(), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return cls.isInstance(d) && d.isShowing();
-            }
-        });
+        waitFor(cls.getSimpleName(), () -> cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 

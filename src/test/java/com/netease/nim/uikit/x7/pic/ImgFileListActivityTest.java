@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the album picker (folders, then pictures) and what confirming does per source. */
+/** The album picker (folders, then pictures) and what confirming does per source. */
 public class ImgFileListActivityTest extends AppTestBase {
 
     /** The phone's media store: the pictures in PICTURES, newest first. */

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.x7.dialog.UserRealNameDialog;
 import com.netease.nim.uikit.yunxin.utils.LoginUtil;
@@ -16,41 +16,36 @@ import com.weldania.base.manager.user.X7UserDataManger;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
-/** J16: the account login posts /member/login, stores the user and logs into the IM; the confirmed logout resets both. */
-public class AccountLoginTest extends JobsBTestBase {
+/** The account login posts /member/login, stores the user and logs into the IM; the confirmed logout resets both. */
+public class AccountLoginTest extends AppTestBase {
+
+    private UserLoginActivity login(String password) {
+        UserLoginActivity login = launch(UserLoginActivity.class, new Intent(app(), UserLoginActivity.class));
+        ((EditText) login.findViewById(R.id.userlogin_et_username)).setText("x7player");
+        ((EditText) login.findViewById(R.id.userlogin_et_userpassword)).setText(password);
+        login.findViewById(R.id.userlogin_btn_login).performClick();
+        return login;
+    }
 
     @Test
     public void loginThenLogout() throws Exception {
-        final UserLoginActivity login = launch(UserLoginActivity.class, new Intent(app(), UserLoginActivity.class));
-        ((EditText) login.findViewById(R.id.userlogin_et_username)).setText("x7player");
-        ((EditText) login.findViewById(R.id.userlogin_et_userpassword)).setText("123456");
-        login.findViewById(R.id.userlogin_btn_login).performClick();
-        waitFor("IM login of 10001", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "10001".equals(NimCloud.get().account());
-            }
-        });
+        final UserLoginActivity login = login("123456");
+        waitFor("IM login of 10001", () -> "10001".equals(NimCloud.get().account()));
         assertEquals("x7player", ApiServer.records("login").get(0).get("logindata"));
         assertEquals("10001", X7UserDataManger.getUserBean().mid);
         assertEquals("jwt.standin.10001", X7UserDataManger.getUserBean().jwt_string);
         waitForToast("恭喜，登录成功");
-        waitFor("login screen closed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.isFinishing();
-            }
-        });
+        waitForToast("登录成功"); // the server's message
+        waitFor("login screen closed", () -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), waitForStart(MainActivity.class).getComponent().getClassName());
 
-        LoginUtil.userLogout(hostActivity());
+        LoginUtil.userLogout(host());
         UserRealNameDialog confirm = (UserRealNameDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定退出登录？", confirm.getTopTitle_tv().getText().toString());
         confirm.getEnsure_btn().performClick();
@@ -60,5 +55,13 @@ public class AccountLoginTest extends JobsBTestBase {
         assertEquals(StatusCode.UNLOGIN, NimCloud.get().getStatus());
         assertEquals("", X7UserDataManger.getUserBean().mid);
         assertEquals("-1", X7UserDataManger.getUserBean().is_join_group);
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        UserLoginActivity login = login("654321");
+        waitForToast("账号或密码错误");
+        assertFalse(login.isFinishing());
+        assertNull(NimCloud.get().account());
     }
 }

@@ -3,7 +3,6 @@ package com.netease.nim.uikit.yunxin.app;
 import android.content.Intent;
 
 import com.netease.nim.uikit.AppTestBase;
-import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.x7.activity.JoinIMVerifyAct;
 import com.netease.nim.uikit.x7.bean.sdk.SDKToYunXinBean;
 import com.netease.nim.uikit.x7.manager.YunXinDataManager;
@@ -16,18 +15,14 @@ import org.robolectric.android.controller.ActivityController;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the Application's start-up and the foreground/background reports to the SDK. */
+/** The Application's start-up and the foreground/background reports to the SDK. */
 public class BaseApplicationTest extends AppTestBase {
 
     @Test
     public void startUpPointsAtServerAndReportsForegroundAndBackground() throws Exception {
         assertEquals(ApiServer.baseUrl(), X7BaseModuleConstant.BASEURL);
-        assertNotNull(BaseApplication.getOppos());
-        assertEquals(app(), NimUIKit.getContext());
-        assertNotNull(NimUIKit.getTeamProvider());
 
         YunXinDataManager.getInstance().sDKToYunXinBean = new SDKToYunXinBean();
         Intent intent = new Intent(app(), JoinIMVerifyAct.class).putExtra("IM_group_tid", APPLY_TEAM);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.x7.activity.JoinIMVerifyAct;
 import com.netease.nim.uikit.x7.pic.ImgFileListActivity;
@@ -18,8 +18,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the module's test tabs: login toggle, verify and album buttons, the "my" tab's login entry, the deal tab. */
-public class TestTabsTest extends JobsBTestBase {
+/** The module's test tabs: login toggle, verify and album buttons, the "my" tab's login entry, the deal tab. */
+public class TestTabsTest extends AppTestBase {
 
     @Test
     public void tabsButtons() throws Exception {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
-import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.x7.bean.sdk.SDKToYunXinBean;
 import com.netease.nim.uikit.x7.dialog.UserRealNameDialog;
 import com.netease.nim.uikit.x7.manager.YunXinDataManager;
@@ -21,8 +21,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: customer service opens the browser with ?serviceData=, or the market app with "7#" data (install prompt without it). */
-public class CustomerServiceJumpTest extends JobsBTestBase {
+/** Customer service opens the browser with ?serviceData=, or the market app with "7#" data (install prompt without it). */
+public class CustomerServiceJumpTest extends AppTestBase {
 
     @Test
     public void browserOrMarketApp() throws Exception {
@@ -33,7 +33,7 @@ public class CustomerServiceJumpTest extends JobsBTestBase {
         sdk.username = "x7player";
         sdk.customerServiceUrl = ApiServer.baseUrl() + "/kefu";
         YunXinDataManager.getInstance().sDKToYunXinBean = sdk;
-        Activity from = hostActivity();
+        Activity from = host();
 
         assertTrue(MarketJumpUtil.jumpToAppCustomerService(from));
         Intent browser = shadowOf(from).getNextStartedActivity();

@@ -1,8 +1,6 @@
 package com.netease.nim.uikit.business.session.activity;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
@@ -25,7 +23,7 @@ public abstract class BaseMessageActivity extends X7SDKBaseAct {
 	protected abstract void initToolBar();
 
 	/**
-	 * 设置旋转控制是否启用：不启用时固定为当前的正竖屏或正横屏
+	 * 子类声明是否启用旋转控制；界面方向由X7SDKBaseAct锁定
 	 */
 	protected boolean enableSensor() {
 		return false;
@@ -37,10 +35,6 @@ public abstract class BaseMessageActivity extends X7SDKBaseAct {
 		sessionId = getIntent().getStringExtra("account");
 		// 加入界面列表，exitApp时一起关闭
 		UIUtils.addActivity(this);
-		if (!enableSensor()) {
-			setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ?
-					ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		}
 		initToolBar();
 		messageFragment = fragment();
 		getSupportFragmentManager().beginTransaction().replace(messageFragment.getContainerId(), messageFragment).commitAllowingStateLoss();

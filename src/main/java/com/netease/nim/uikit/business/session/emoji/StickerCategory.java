@@ -7,16 +7,10 @@ import java.util.List;
  */
 public class StickerCategory {
 
-    private String name;
     private List<StickerItem> stickers;
 
-    public StickerCategory(String name, List<StickerItem> stickers) {
-        this.name = name;
+    public StickerCategory(List<StickerItem> stickers) {
         this.stickers = stickers;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public List<StickerItem> getStickers() {

@@ -40,10 +40,10 @@ public class StickerManager {
                 List<X7FaceInfoBean> expression = faceList.get(i).expression;
                 if (expression != null) {
                     for (X7FaceInfoBean info : expression) {
-                        items.add(new StickerItem(info.expression_id, info.expression_url));
+                        items.add(new StickerItem(info.expression_url));
                     }
                 }
-                categories.add(new StickerCategory("x7Face" + i, items));
+                categories.add(new StickerCategory(items));
             }
         }
         stickerCategories = categories;

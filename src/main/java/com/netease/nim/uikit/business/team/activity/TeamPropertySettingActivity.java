@@ -23,7 +23,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import org.json.JSONObject;
 
 /**
- * 修改群的一项资料(群名称、介绍、公告、扩展字段里的入群验证信息)，保存到云信
+ * 修改群扩展字段里的入群验证信息，保存到云信
  */
 public class TeamPropertySettingActivity extends UI {
 
@@ -60,7 +60,7 @@ public class TeamPropertySettingActivity extends UI {
         type = getIntent().getStringExtra(EXTRA_TYPE);
 
         ToolBarOptions options = new NimToolBarOptions();
-        options.titleId = getTitleId();
+        options.titleId = R.string.im_TeamPropertySettingActivity_verifyMessage;
         setToolBar(R.id.toolbar, options);
 
         editText = findView(R.id.team_property_content_et);
@@ -71,17 +71,6 @@ public class TeamPropertySettingActivity extends UI {
                 save();
             }
         });
-    }
-
-    private int getTitleId() {
-        if (field == TeamFieldEnum.Name) {
-            return R.string.im_TeamPropertySettingActivity_name;
-        } else if (field == TeamFieldEnum.Introduce) {
-            return R.string.im_TeamPropertySettingActivity_introduce;
-        } else if (field == TeamFieldEnum.Announcement) {
-            return R.string.im_TeamPropertySettingActivity_announcement;
-        }
-        return R.string.im_TeamPropertySettingActivity_verifyMessage;
     }
 
     /**

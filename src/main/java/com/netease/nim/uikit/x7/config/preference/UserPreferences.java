@@ -33,8 +33,6 @@ public class UserPreferences {
         StatusBarNotificationConfig config = new StatusBarNotificationConfig();
         try {
             JSONObject object = new JSONObject(json);
-            config.ring = object.optBoolean("ring", true);
-            config.vibrate = object.optBoolean("vibrate", true);
             config.notificationSmallIconId = object.optInt("notificationSmallIconId");
             String entrance = object.optString("notificationEntrance", null);
             if (entrance != null) {
@@ -54,8 +52,6 @@ public class UserPreferences {
         }
         try {
             JSONObject object = new JSONObject();
-            object.put("ring", config.ring);
-            object.put("vibrate", config.vibrate);
             object.put("notificationSmallIconId", config.notificationSmallIconId);
             if (config.notificationEntrance != null) {
                 object.put("notificationEntrance", config.notificationEntrance.getName());

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: typing "@" in the chat input opens the member picker; the pick goes into the input. */
+/** Typing "@" in the chat input opens the member picker; the pick goes into the input. */
 public class AitContactSelectorActivityTest extends AppTestBase {
 
     private TeamMessageActivity chat;

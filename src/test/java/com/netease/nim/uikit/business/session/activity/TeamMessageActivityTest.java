@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 the team chat screen, J5 the avatar long-press menu, J7 the message long-press menu. */
+/** The team chat screen, the avatar long-press menu and the message long-press menu. */
 public class TeamMessageActivityTest extends AppTestBase {
 
     private static void waitForRecords(final String kind, final int n) throws Exception {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
@@ -13,8 +13,8 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J13: a private chat opened with NimUIKit.startP2PSession shows the input bar only for a friend. */
-public class P2PChatInputTest extends JobsBTestBase {
+/** A private chat opened with NimUIKit.startP2PSession shows the input bar only for a friend. */
+public class P2PChatInputTest extends AppTestBase {
 
     @Test
     public void inputOnlyForFriends() throws Exception {
@@ -30,7 +30,7 @@ public class P2PChatInputTest extends JobsBTestBase {
 
     private Activity open(String account) throws Exception {
         // callers open it from an activity (e.g. the my-groups list)
-        NimUIKit.startP2PSession(hostActivity(), account, null);
+        NimUIKit.startP2PSession(host(), account, null);
         Intent intent = nextStarted();
         assertEquals(P2PMessageActivity.class.getName(), intent.getComponent().getClassName());
         Activity activity = launch(P2PMessageActivity.class, intent);

@@ -21,7 +21,7 @@ import apiserver.ApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J8: the collected faces loaded after login fill the chat's sticker panel, which sends them. */
+/** The collected faces loaded after login fill the chat's sticker panel, which sends them. */
 public class StickerPanelTest extends AppTestBase {
 
     @Test

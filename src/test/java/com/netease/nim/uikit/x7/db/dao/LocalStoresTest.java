@@ -1,6 +1,6 @@
 package com.netease.nim.uikit.x7.db.dao;
 
-import com.netease.nim.uikit.JobsBTestBase;
+import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.x7.bean.GroupMemberBean;
 import com.netease.nim.uikit.x7.bean.TeamAitMessageBean;
 import com.weldania.base.manager.user.X7UserDataManger;
@@ -14,8 +14,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J20: the member latest-message cache and the team @-messages are stored in and read from SQLite. */
-public class LocalStoresTest extends JobsBTestBase {
+/** The member latest-message cache and the team @-messages are stored in and read from SQLite. */
+public class LocalStoresTest extends AppTestBase {
 
     @Test
     public void membersLatestMessages() throws Exception {
