@@ -47,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: runs the module the way the phone would, with the host game SDK's part done here.
  * The API server stand-in runs on loopback, the real BaseApplication starts from the manifest,
- * and SDKModeFirstAct is opened with the X7SDKToYunXinData extra read from -Dsdk.data=FILE.
+ * and SDKModeFirstAct is opened with the X7SDKToYunXinData extra read from -Dsdk.data=FILE;
+ * without -Dsdk.data the manifest's launcher activity is opened, as the phone's launcher does.
  * It follows every activity the app starts and prints what is on screen and each broadcast to the
  * SDK; the last screen is saved as a PNG (-Dscreen.png, default target/screen.png).
  */
@@ -75,10 +76,15 @@ public class AppStart {
     public void run() throws Exception {
         // BaseDialog tells the UI thread by its name, as on the phone
         Thread.currentThread().setName("main");
-        String data = new String(Files.readAllBytes(Paths.get(System.getProperty("sdk.data", "stubs/sdk_joined.json"))), StandardCharsets.UTF_8);
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, SDKModeFirstAct.class).putExtra("X7SDKToYunXinData", data);
-        open(intent);
+        String dataFile = System.getProperty("sdk.data");
+        if (dataFile == null) {
+            // as the phone's launcher: the activity the manifest marks MAIN/LAUNCHER
+            open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        } else {
+            String data = new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8);
+            open(new Intent(app, SDKModeFirstAct.class).putExtra("X7SDKToYunXinData", data));
+        }
         long quietSince = System.currentTimeMillis(), end = quietSince + 60000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 4000) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -15,7 +15,6 @@ import com.netease.nim.uikit.x7.broadcast.BroadcastUtils;
 import com.netease.nim.uikit.x7.myview.X7Title;
 import com.netease.nim.uikit.yunxin.manager.ObserverManager;
 import com.netease.nim.uikit.yunxin.utils.LoginUtil;
-import com.weldania.base.MainActivity;
 import com.weldania.base.constant.X7BaseModuleConstant;
 import com.weldania.base.manager.user.RegisterBean;
 import com.weldania.base.manager.user.X7UserDataManger;

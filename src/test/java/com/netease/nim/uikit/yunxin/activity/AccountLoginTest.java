@@ -10,7 +10,6 @@ import com.netease.nim.uikit.x7.dialog.UserRealNameDialog;
 import com.netease.nim.uikit.yunxin.utils.LoginUtil;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.stub.NimCloud;
-import com.weldania.base.MainActivity;
 import com.weldania.base.manager.user.X7UserDataManger;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** The account login posts /member/login, stores the user and logs into the IM; the confirmed logout resets both. */
+/** The account login posts /member/login, stores the user, logs into the IM and opens the tabs again; the confirmed logout resets both. */
 public class AccountLoginTest extends AppTestBase {
 
     private UserLoginActivity login(String password) {
@@ -42,8 +41,9 @@ public class AccountLoginTest extends AppTestBase {
         assertEquals("jwt.standin.10001", X7UserDataManger.getUserBean().jwt_string);
         waitForToast("恭喜，登录成功");
         waitForToast("登录成功"); // the server's message
-        waitFor("login screen closed", () -> login.isFinishing());
-        assertEquals(MainActivity.class.getName(), waitForStart(MainActivity.class).getComponent().getClassName());
+        waitFor("login screen closed", login::isFinishing);
+        MainActivity tabs = launch(waitForStart(MainActivity.class));
+        waitForText(tabs, "用户退出"); // the group chat tab, signed in
 
         LoginUtil.userLogout(host());
         UserRealNameDialog confirm = (UserRealNameDialog) ShadowDialog.getLatestDialog();

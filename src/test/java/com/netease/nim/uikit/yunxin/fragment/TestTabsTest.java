@@ -1,39 +1,43 @@
 package com.netease.nim.uikit.yunxin.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.x7.activity.JoinIMVerifyAct;
+import com.netease.nim.uikit.x7.dialog.IMJoinDialog;
 import com.netease.nim.uikit.x7.pic.ImgFileListActivity;
+import com.netease.nim.uikit.yunxin.activity.MainActivity;
 import com.netease.nim.uikit.yunxin.activity.UserLoginActivity;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.stub.NimCloud;
 import com.weldania.base.manager.user.X7UserDataManger;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The module's test tabs: login toggle, verify and album buttons, the "my" tab's login entry, the deal tab. */
+/** The module's launcher screen: the group chat tab's buttons (join dialog, login toggle, verify screen, album), the "my" tab's login entry, the deal tab. */
 public class TestTabsTest extends AppTestBase {
 
     @Test
-    public void tabsButtons() throws Exception {
-        FragmentActivity game = host(new X7GameFragmentIM());
-        TextView toggle = (TextView) game.findViewById(R.id.x7_fragment_tab_main_title_tv3);
-        assertEquals("用户登录", toggle.getText().toString());
+    public void tabsAndTheirButtons() throws Exception {
+        MainActivity main = launch(MainActivity.class, new Intent(app(), MainActivity.class));
+        TextView toggle = waitForText(main, "用户登录");
         toggle.performClick();
-        Intent login = shadowOf(game).getNextStartedActivity();
+        Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("MyYunXinGroupFrag", login.getStringExtra("from"));
 
-        loginAs("10001"); // as if the login screen succeeded
-        reshow(game);
+        loginAs("10002"); // as if the login screen succeeded
+        reshow(main);
         assertEquals("用户退出", toggle.getText().toString());
+        textView(screen(main), "加入群聊(必须是萌萌军团)").performClick();
+        waitFor("the join dialog", () -> ShadowDialog.getLatestDialog() instanceof IMJoinDialog);
+        ShadowDialog.getLatestDialog().dismiss();
         toggle.performClick();
         assertEquals("用户登录", toggle.getText().toString());
         assertEquals("", X7UserDataManger.getUserBean().mid);
@@ -41,22 +45,27 @@ public class TestTabsTest extends AppTestBase {
         settle();
         assertEquals(StatusCode.UNLOGIN, NimCloud.get().getStatus());
 
-        game.findViewById(R.id.x7_fragment_tab_main_title_tv4).performClick();
-        Intent verify = shadowOf(game).getNextStartedActivity();
+        textView(screen(main), "点击跳转到入群验证").performClick();
+        Intent verify = shadowOf(main).getNextStartedActivity();
         assertEquals(JoinIMVerifyAct.class.getName(), verify.getComponent().getClassName());
         assertEquals("2587442251", verify.getStringExtra("IM_group_tid"));
-        game.findViewById(R.id.x7_fragment_tab_main_title_tv2).performClick();
-        Intent album = shadowOf(game).getNextStartedActivity();
+        textView(screen(main), "模拟用户修改头像图片").performClick();
+        Intent album = shadowOf(main).getNextStartedActivity();
         assertEquals(ImgFileListActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(1, album.getIntExtra("max_pictureNumber", 0));
 
-        FragmentActivity my = host(new X7MyFragmentIM());
-        TextView myTitle = (TextView) my.findViewById(R.id.x7_fragment_tab_main_title_tv);
-        assertEquals("我的", myTitle.getText().toString());
-        myTitle.performClick();
-        assertEquals(UserLoginActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+        textView(screen(main), "我的").performClick();
+        settle();
+        assertEquals("我的", tabTitle(main).getText().toString());
+        tabTitle(main).performClick();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        textView(screen(main), "交易").performClick();
+        settle();
+        assertEquals("交易", tabTitle(main).getText().toString());
+    }
 
-        FragmentActivity deal = host(new X7DealFragmentIM());
-        assertEquals("交易", ((TextView) deal.findViewById(R.id.x7_fragment_tab_main_title_tv)).getText().toString());
+    /** The title of the tab shown. */
+    private static TextView tabTitle(MainActivity main) {
+        return (TextView) main.findViewById(R.id.x7_fragment_tab_main_title_tv);
     }
 }
