@@ -396,8 +396,7 @@ public final class NimCloud {
         TeamRec t = teams.get(tid);
         for (SystemMessage s : systemMessages) {
             // 同一人对同一群的待处理申请只留一条，重复申请时更新内容
-            if (s.getType() == SystemMessageType.ApplyJoinTeam && s.getStatus() == SystemMessageStatus.init
-                    && s.getFromAccount().equals(from) && s.getTargetId().equals(tid)) {
+            if (isPendingApplication(s, tid, from)) {
                 systemMessages.remove(s);
                 systemMessageReceivers.remove(s.getMessageId());
                 break;
@@ -412,15 +411,29 @@ public final class NimCloud {
             }
         }
         systemMessageReceivers.put(s.getMessageId(), receivers);
+        applicantChanged(t, from, true);
         return s;
+    }
+
+    static boolean isPendingApplication(SystemMessage s, String tid, String from) {
+        return s.getType() == SystemMessageType.ApplyJoinTeam && s.getStatus() == SystemMessageStatus.init
+                && s.getFromAccount().equals(from) && s.getTargetId().equals(tid);
+    }
+
+    /** 入群申请人（Apply 成员）来了或被拒：通知群里的群主、管理员 */
+    void applicantChanged(TeamRec t, String account, boolean pending) {
+        if (isManager(t, me)) {
+            List<TeamMember> list = new ArrayList<>();
+            list.add(new TeamMemberImpl(t.tid, account, TeamMemberType.Apply));
+            fire(pending ? OB_MEMBER_UPDATE : OB_MEMBER_REMOVE, list);
+        }
     }
 
     /** 把某人对某群的待处理申请改成 status，返回改了几条 */
     int settleApplications(String tid, String from, SystemMessageStatus status) {
         int n = 0;
         for (SystemMessage s : systemMessages) {
-            if (s.getType() == SystemMessageType.ApplyJoinTeam && s.getStatus() == SystemMessageStatus.init
-                    && s.getFromAccount().equals(from) && s.getTargetId().equals(tid)) {
+            if (isPendingApplication(s, tid, from)) {
                 s.setStatus(status);
                 n++;
             }

@@ -4,6 +4,7 @@ package com.netease.nimlib.stub;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
+import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.TeamServiceObserver;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
@@ -83,6 +84,7 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
             if (cloud.settleApplications(tid, account, SystemMessageStatus.declined) == 0) {
                 return NimFuture.failed(NimCloud.CODE_NO_APPLY);
             }
+            cloud.applicantChanged(t, account, false);
             return NimFuture.success(null);
         }
     }
@@ -204,6 +206,14 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
             List<TeamMember> list = new ArrayList<>();
             for (TeamMemberImpl m : t.members.values()) {
                 list.add(m.copy());
+            }
+            // 群主、管理员还看得到待处理的入群申请人（Apply 成员）
+            if (cloud.isManager(t, cloud.me)) {
+                for (SystemMessage s : cloud.systemMessages) {
+                    if (NimCloud.isPendingApplication(s, tid, s.getFromAccount())) {
+                        list.add(new TeamMemberImpl(tid, s.getFromAccount(), TeamMemberType.Apply));
+                    }
+                }
             }
             return NimFuture.success(list);
         }

@@ -24,4 +24,16 @@ public class GroupMemberBean {
     public void setMessageTime(long messageTime) {
         this.messageTime = messageTime;
     }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public String getLatestMessage() {
+        return latestMessage;
+    }
+
+    public long getMessageTime() {
+        return messageTime;
+    }
 }

@@ -13,8 +13,10 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.team.TeamDataChangedObserver;
 import com.netease.nim.uikit.x7.adapter.X7MyJoinTeamAdapter;
 import com.netease.nim.uikit.x7.bean.MyTeamBean;
+import com.netease.nim.uikit.x7.bean.TeamAitMessageBean;
 import com.netease.nim.uikit.x7.bean.X7BroadcastBean;
 import com.netease.nim.uikit.x7.broadcast.BroadcastUtils;
+import com.netease.nim.uikit.x7.db.dao.TeamAitMessageDao;
 import com.netease.nim.uikit.x7.manager.YunXinDataManager;
 import com.netease.nim.uikit.x7.myview.recyclerview.MyNormalRecyclerView;
 import com.netease.nim.uikit.x7.util.X7SPKeyUtil;
@@ -168,6 +170,8 @@ public class MyYunXinGroupFrag extends IMBaseFragment {
             }
         }
         String account = NimUIKit.getAccount();
+        TeamAitMessageDao aitMessageDao = new TeamAitMessageDao(NimUIKit.getContext());
+        String aitAll = "@" + NimUIKit.getContext().getString(R.string.im_AitContactSelectorActivity_allPeople);
         for (Team team : teams) {
             if (!team.isMyTeam()) {
                 continue;
@@ -180,9 +184,12 @@ public class MyYunXinGroupFrag extends IMBaseFragment {
             if (bean.recentContact != null) {
                 bean.messageContent = bean.recentContact.getContent();
                 bean.isTop = bean.recentContact.getTag();
-                //有新公告时加上公告标记，点进群聊后adapter会去掉
+                //有@我的消息时加上@标记(点进群聊后清掉)，否则有新公告时加上公告标记，点进群聊后adapter会去掉
                 String announcementKey = X7SPKeyUtil.getInstance().getTeamAnnouncementKey(team.getId());
-                if (X7Util.getX7SharedPreferences().getBoolean(announcementKey, false)) {
+                List<TeamAitMessageBean> aitMessages = aitMessageDao.findMessageByTeamId(team.getId());
+                if (!aitMessages.isEmpty()) {
+                    bean.messageContent = (isAitAll(aitMessages, aitAll) ? "[" + aitAll + "] " : "[有人@你]") + bean.messageContent;
+                } else if (X7Util.getX7SharedPreferences().getBoolean(announcementKey, false)) {
                     bean.messageContent = "[有新公告]@9@%!&" + bean.messageContent;
                 }
             }
@@ -205,6 +212,18 @@ public class MyYunXinGroupFrag extends IMBaseFragment {
         teamsList.addAll(list);
         adapter.notifyDataSetChanged();
         loadApplyData();
+    }
+
+    /**
+     * 存着的@消息里有没有@所有人的
+     */
+    private boolean isAitAll(List<TeamAitMessageBean> aitMessages, String aitAll) {
+        for (TeamAitMessageBean aitMessage : aitMessages) {
+            if (aitMessage.messageContent.contains(aitAll)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -55,6 +55,9 @@ public class YunXinDataManager {
     //我的群组里删除掉的会话
     private List<MyTeamBean> deleteTeamList = new ArrayList<>();
 
+    //正在看的群聊(在前台)的群id，没有时为null
+    public String chattingTeamId;
+
     public static YunXinDataManager getInstance() {
         if (yunXinDataManager == null) {
             synchronized (YunXinDataManager.class) {

@@ -2,12 +2,15 @@ package com.netease.nim.uikit.x7.manager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.main.LoginSyncDataStatusObserver;
+import com.netease.nim.uikit.api.model.team.TeamDataChangedObserver;
 import com.netease.nim.uikit.business.session.emoji.StickerManager;
+import com.netease.nim.uikit.business.team.helper.TeamHelper;
 import com.netease.nim.uikit.x7.DemoCache;
 import com.netease.nim.uikit.x7.bean.X7BroadcastBean;
 import com.netease.nim.uikit.x7.bean.X7FaceBean;
@@ -18,11 +21,14 @@ import com.netease.nim.uikit.x7.bean.im.JoinTeamBean;
 import com.netease.nim.uikit.x7.broadcast.BroadcastUtils;
 import com.netease.nim.uikit.x7.config.preference.Preferences;
 import com.netease.nim.uikit.x7.config.preference.UserPreferences;
+import com.netease.nim.uikit.x7.db.dao.GroupMembersDao;
+import com.netease.nim.uikit.x7.db.dao.TeamAitMessageDao;
 import com.netease.nim.uikit.x7.dialog.IMJoinDialog;
 import com.netease.nim.uikit.x7.dialog.X7IMMuteDialog;
 import com.netease.nim.uikit.x7.myinterface.HttpCallBackListener;
 import com.netease.nim.uikit.x7.myinterface.UserMuteCallBack;
 import com.netease.nim.uikit.x7.session.SessionHelper;
+import com.netease.nim.uikit.x7.util.X7SPKeyUtil;
 import com.netease.nim.uikit.x7.util.X7Util;
 import com.netease.nim.uikit.x7.util.http.YunXinHttpUtil;
 import com.netease.nimlib.sdk.NIMClient;
@@ -33,6 +39,9 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.weldania.base.manager.user.X7UserDataManger;
@@ -43,6 +52,7 @@ import com.weldania.base.utils.X7LogUtils;
 import com.weldania.base.x7http.JsonParseUtils;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -140,6 +150,8 @@ public class YunXinManger {
         // Registers the kick observer. exitYunXin removes the same instance with false, so the
         // field must stay the same object for removal to work.
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, true);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(teamMessageObserver, true);
+        NimUIKit.getTeamChangedObservable().registerTeamDataChangedObserver(teamAnnouncementObserver, true);
     }
 
     /**
@@ -155,6 +167,8 @@ public class YunXinManger {
             @Override
             public void run() {
                 NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
+                NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(teamMessageObserver, false);
+                NimUIKit.getTeamChangedObservable().registerTeamDataChangedObserver(teamAnnouncementObserver, false);
                 // The account is cleared before logout, so any join attempt after this point goes
                 // back through loginToYunXin.
                 DemoCache.setAccount("");
@@ -213,6 +227,59 @@ public class YunXinManger {
         }
     };
 
+
+    /**
+     * 收到群消息：记下发言人最近的发言；@我或@所有人的消息存起来(正在看的群除外)，我的群组列表据此标记
+     */
+    Observer<List<IMMessage>> teamMessageObserver = new Observer<List<IMMessage>>() {
+        @Override
+        public void onEvent(List<IMMessage> messages) {
+            for (IMMessage message : messages) {
+                if (message.getSessionType() == SessionTypeEnum.Team) {
+                    saveTeamMessage(message);
+                }
+            }
+        }
+    };
+
+    private void saveTeamMessage(IMMessage message) {
+        String teamId = message.getSessionId();
+        String content = message.getContent();
+        GroupMembersDao groupMembersDao = new GroupMembersDao(UIUtils.getContext());
+        if (!groupMembersDao.updateMember(message.getFromAccount(), teamId, content, message.getTime())) {
+            groupMembersDao.addMember(message.getFromAccount(), teamId, content, message.getTime());
+        }
+        // The chat inserts "@" + the member's name in the team, or "@所有人".
+        String aitMe = "@" + TeamHelper.getTeamMemberDisplayName(teamId, NimUIKit.getAccount());
+        String aitAll = "@" + NimUIKit.getContext().getString(R.string.im_AitContactSelectorActivity_allPeople);
+        if (content != null && (content.contains(aitMe) || content.contains(aitAll))
+                && !teamId.equals(YunXinDataManager.getInstance().chattingTeamId)) {
+            new TeamAitMessageDao(UIUtils.getContext()).addNoRepetitionAitMessage(teamId, message.getUuid(), content, message.getTime());
+            BroadcastUtils.sendLocalBroadcastReceiver(null, "bc_refresh_MyYunXinGroupFrag_listData", UIUtils.getContext());
+        }
+    }
+
+    /**
+     * 群资料更新带来的公告和上次见到的不同时，标记该群有新公告
+     */
+    TeamDataChangedObserver teamAnnouncementObserver = new TeamDataChangedObserver() {
+        @Override
+        public void onUpdateTeams(List<Team> teams) {
+            SharedPreferences sp = X7Util.getX7SharedPreferences();
+            for (Team team : teams) {
+                String lastSeenKey = X7SPKeyUtil.getInstance().getTeamLastAnnouncementKey(team.getId());
+                String announcement = team.getAnnouncement();
+                if (!StrUtils3.IsKong(announcement) && !announcement.equals(sp.getString(lastSeenKey, null))) {
+                    sp.edit().putString(lastSeenKey, announcement)
+                            .putBoolean(X7SPKeyUtil.getInstance().getTeamAnnouncementKey(team.getId()), true).commit();
+                }
+            }
+        }
+
+        @Override
+        public void onRemoveTeam(Team team) {
+        }
+    };
 
     //传递点击的群进来处理
     //成功加载到数据再入群

@@ -25,6 +25,13 @@ public class X7SPKeyUtil {
     }
 
     /**
+     * 群上次见到的公告
+     */
+    public String getTeamLastAnnouncementKey(String tid) {
+        return "sp_teamLastAnnouncement_" + tid;
+    }
+
+    /**
      * 是否还能修改群昵称
      */
     public String getIsCanModifyNickNameKey(String tid) {

@@ -9,37 +9,34 @@ import android.widget.TextView;
 import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.team.activity.TeamPropertySettingActivity;
+import com.netease.nim.uikit.x7.activity.X7TeamMemberActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.constant.VerifyTypeEnum;
 
 import org.json.JSONObject;
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** The verify-mode dialog marks the team's mode, reports the picked one and opens the settings screen, which saves the join hint in the IM team. */
+/** The owner opens the verify-mode dialog from the member list: the picked mode goes to the IM team, and the settings screen saves the join hint. */
 public class VerifyModeSettingTest extends AppTestBase {
 
     @Test
-    public void settingSavesTheJoinHint() throws Exception {
+    public void ownerSwitchesToVerificationAndSavesTheJoinHint() throws Exception {
         loginAs("10003"); // owner of 2587442251 (verify Free)
-        final List<String> picked = new ArrayList<>();
-        X7VerifyDialog dialog = new X7VerifyDialog(host(), Arrays.asList("允许任何人加入", "需要验证", "不允许任何人加入"),
-                NIMClient.getService(TeamService.class).queryTeamBlock("2587442251"), new X7VerifyDialog.MenuDialogOnButtonClickListener() {
-            @Override
-            public void onButtonClick(String btnName) {
-                picked.add(btnName);
-            }
-        });
-        dialog.show();
+        X7TeamMemberActivity.start(host(), FREE_TEAM);
+        X7TeamMemberActivity members = launch(waitForStart(X7TeamMemberActivity.class));
+        waitForText(members, "入群方式").performClick();
+        X7VerifyDialog dialog = (X7VerifyDialog) ShadowDialog.getLatestDialog();
         TextView free = (TextView) dialog.findViewById(R.id.dialog_x7_verify_typeYes);
+        TextView apply = (TextView) dialog.findViewById(R.id.dialog_x7_verify_typeSetting);
         assertEquals(Color.parseColor("#ffffff"), free.getCurrentTextColor());
-        dialog.findViewById(R.id.dialog_x7_verify_typeSetting).performClick();
-        assertEquals(Arrays.asList("需要验证"), picked);
+        apply.performClick();
+        waitFor("the team asks for verification", () -> NIMClient.getService(TeamService.class).queryTeamBlock(FREE_TEAM).getVerifyType() == VerifyTypeEnum.Apply
+                && apply.getCurrentTextColor() == Color.parseColor("#ffffff"));
+        assertEquals(Color.parseColor("#999999"), free.getCurrentTextColor());
 
         Intent intent = waitForStart(TeamPropertySettingActivity.class);
         final Activity setting = launch(intent);
@@ -47,8 +44,8 @@ public class VerifyModeSettingTest extends AppTestBase {
         assertEquals("请填写你的游戏角色名", hint.getText().toString());
         hint.setText("请填写区服和角色名");
         setting.findViewById(R.id.team_property_save_tv).performClick();
-        waitFor("saved", () -> setting.isFinishing());
-        String extension = NIMClient.getService(TeamService.class).queryTeamBlock("2587442251").getExtension();
+        waitFor("saved", setting::isFinishing);
+        String extension = NIMClient.getService(TeamService.class).queryTeamBlock(FREE_TEAM).getExtension();
         assertEquals("请填写区服和角色名", new JSONObject(extension).getString("x7VerifyMessage"));
         assertEquals("设置成功", lastToast());
     }

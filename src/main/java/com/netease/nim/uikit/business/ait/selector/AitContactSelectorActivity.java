@@ -19,7 +19,6 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.SimpleCallback;
 import com.netease.nim.uikit.api.wrapper.NimToolBarOptions;
-import com.netease.nim.uikit.business.team.helper.TeamHelper;
 import com.netease.nim.uikit.business.team.model.X7TeamMemberBean;
 import com.netease.nim.uikit.common.activity.ToolBarOptions;
 import com.netease.nim.uikit.common.util.log.LogUtil;
@@ -309,7 +308,6 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
                     int memberNum = members.size();
                     for (int i = 0; i < memberNum; i++) {
                         TeamMember member = members.get(i);
-                        X7TeamMemberBean x7TeamMemberBean = new X7TeamMemberBean();
                         // Only owners and managers get the "@all" entry. The user's own bean is
                         // never added, so they cannot mention themselves.
                         if (member.getAccount().equals(NimUIKit.getAccount())) {//是ta本人
@@ -318,17 +316,8 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
                                 isIMOwner = true;
                             }
                         } else {//不是ta本人
-                            String account = member.getAccount();
-
-                            boolean isX7Assistant = YunXinDataManager.getInstance().isX7Assistant(account, teamAssistantMap);//是否是冠名群的群助手
-
                             // Group assistants are looked up in the map read by parseIntent.
-                            if (isX7Assistant) {//是小助手
-                                x7TeamMemberBean.isLowTeamManager = true;
-                            }
-
-                            x7TeamMemberBean.teamMember = member;
-                            x7TeamMemberBean.usrNickName = TeamHelper.getTeamMemberDisplayName(x7TeamMemberBean.teamMember.getTid(), x7TeamMemberBean.teamMember.getAccount());
+                            X7TeamMemberBean x7TeamMemberBean = X7TeamMemberBean.of(member, teamAssistantMap);
                             x7TeamMemberBeanList.add(x7TeamMemberBean);
 
                              /* 设置首字母相关参数 */

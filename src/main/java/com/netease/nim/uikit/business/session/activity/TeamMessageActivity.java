@@ -37,7 +37,9 @@ import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.ToolBarOptions;
 import com.netease.nim.uikit.common.util.log.LogUtil;
+import com.netease.nim.uikit.x7.activity.X7TeamMemberActivity;
 import com.netease.nim.uikit.x7.bean.X7BroadcastBean;
+import com.netease.nim.uikit.x7.db.dao.TeamAitMessageDao;
 import com.netease.nim.uikit.x7.dialog.X7NoticeDialog;
 import com.netease.nim.uikit.x7.dialog.X7UnifyDialog;
 import com.netease.nim.uikit.x7.manager.CustomerServiceManager;
@@ -156,6 +158,15 @@ public class TeamMessageActivity extends BaseMessageActivity {
 		// Set again on every resume so the avatar long-press callback points at this screen's
 		// fragment whenever it returns to the foreground.
 		setSessionListener();
+		//正在看这个群：@我的消息不再记下，记下的清掉
+		YunXinDataManager.getInstance().chattingTeamId = sessionId;
+		new TeamAitMessageDao(this).deleteAitMessageByTeamId(sessionId);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		YunXinDataManager.getInstance().chattingTeamId = null;
 	}
 
 	/**
@@ -390,6 +401,14 @@ public class TeamMessageActivity extends BaseMessageActivity {
 				@Override
 				public void onClick(View v) {
 					MarketJumpUtil.jumpToAppIM(TeamMessageActivity.this);
+				}
+			});
+
+			//点击群名称查看群成员
+			findViewById(R.id.toolbar).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					X7TeamMemberActivity.start(TeamMessageActivity.this, sessionId);
 				}
 			});
 

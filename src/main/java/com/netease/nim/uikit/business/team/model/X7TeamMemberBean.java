@@ -1,6 +1,10 @@
 package com.netease.nim.uikit.business.team.model;
 
+import com.netease.nim.uikit.business.team.helper.TeamHelper;
+import com.netease.nim.uikit.x7.manager.YunXinDataManager;
 import com.netease.nimlib.sdk.team.model.TeamMember;
+
+import java.util.Map;
 
 /**
  * 群成员列表(@选择、成员管理)的一行数据
@@ -25,5 +29,17 @@ public class X7TeamMemberBean {
 
     public String getSortLetters() {
         return sortLetters;
+    }
+
+    /**
+     * 一个群成员的一行：显示群昵称，在群小助手集合里的标为小助手
+     */
+    public static X7TeamMemberBean of(TeamMember member, Map<String, String> teamAssistantMap) {
+        X7TeamMemberBean bean = new X7TeamMemberBean();
+        bean.teamMember = member;
+        bean.usrNickName = TeamHelper.getTeamMemberDisplayName(member.getTid(), member.getAccount());
+        bean.isLowTeamManager = YunXinDataManager.getInstance().isX7Assistant(member.getAccount(), teamAssistantMap);
+        bean.isMute = member.isMute();
+        return bean;
     }
 }
