@@ -82,7 +82,13 @@ public class X7TeamMemberActivity extends X7SDKBaseAct {
         x7Title.getRightTitle_tv().setText("入群方式");
         x7Title.getRightTitle_tv().setTextColor(Color.parseColor("#12cdb0"));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.act_x7TeamMember_recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this) {
+            //适配器建行时没有给父布局，行按列表的宽度排
+            @Override
+            public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+                return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+            }
+        });
         adapter = new X7TeamMemberAdapter(new ArrayList<X7TeamMemberBean>(), this);
         recyclerView.setAdapter(adapter);
         UIUtils.addActivity(this);
