@@ -348,7 +348,6 @@ public final class NimCloud {
         return m != null && (m.type == TeamMemberType.Owner || m.type == TeamMemberType.Manager);
     }
 
-    /** 群资料或成员变化：当前帐号在群内时通知 */
     /** 一个成员的资料变了 */
     void memberChanged(TeamRec t, TeamMemberImpl m) {
         List<TeamMember> updated = new ArrayList<>();
@@ -356,6 +355,7 @@ public final class NimCloud {
         teamChanged(t, updated);
     }
 
+    /** 群资料或成员变化：当前帐号在群内时通知 */
     void teamChanged(TeamRec t, List<TeamMember> updated) {
         if (me == null || !t.members.containsKey(me)) {
             return;

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.SimpleCallback;
+import com.netease.nim.uikit.api.model.SimpleRequestCallback;
 import com.netease.nim.uikit.api.model.main.LoginSyncDataStatusObserver;
 import com.netease.nim.uikit.api.model.team.TeamDataChangedObserver;
 import com.netease.nim.uikit.business.session.emoji.StickerManager;
@@ -152,6 +154,22 @@ public class YunXinManger {
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, true);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(teamMessageObserver, true);
         NimUIKit.getTeamChangedObservable().registerTeamDataChangedObserver(teamAnnouncementObserver, true);
+        // 登录时所在群的公告没记过的算已见过，之后的群资料更新只在公告变了时标记
+        NIMClient.getService(TeamService.class).queryTeamList().setCallback(new SimpleRequestCallback<>(new SimpleCallback<List<Team>>() {
+            @Override
+            public void onResult(boolean success, List<Team> teams, int code) {
+                if (!success) {
+                    return;
+                }
+                SharedPreferences sp = X7Util.getX7SharedPreferences();
+                for (Team team : teams) {
+                    String lastSeenKey = X7SPKeyUtil.getInstance().getTeamLastAnnouncementKey(team.getId());
+                    if (!sp.contains(lastSeenKey)) {
+                        sp.edit().putString(lastSeenKey, team.getAnnouncement()).commit();
+                    }
+                }
+            }
+        }));
     }
 
     /**

@@ -72,6 +72,19 @@ public class LocalStoresTest extends AppTestBase {
     }
 
     @Test
+    public void aTeamUpdateThatKeepsTheAnnouncementIsNotMarked() throws Exception {
+        loginAs("10001");
+        FragmentActivity groups = openList();
+        openChat(FREE_TEAM); // the points refresh writes the member extension
+        settle();
+        reshow(groups);
+        content("今晚8点有活动，记得参加");
+        await(NIMClient.getService(TeamService.class).muteTeam(FREE_TEAM, TeamMessageNotifyTypeEnum.Mute));
+        settle();
+        content("今晚8点有活动，记得参加");
+    }
+
+    @Test
     public void teamAitMessagesPerUser() throws Exception {
         TeamAitMessageDao dao = new TeamAitMessageDao(app());
         X7UserDataManger.getUserBean().mid = "10001";
