@@ -221,8 +221,8 @@ public class X7FaceManageAdapter extends BaseAdapter{
      */
     public void deleteAll(){
         try{
-            // isClick blocks repeated delete requests. It is set back to true on the paths where
-            // no request is sent and when the request fails or is refused.
+            // isClick blocks repeated delete requests while one is pending. It is set back to true
+            // on the paths where no request is sent and when the request returns.
             if(isCheckedMap != null && isCheckedMap.size()>0 && isClick){
                 isClick = false;
                 String expressionIdStr = "";
@@ -261,10 +261,9 @@ public class X7FaceManageAdapter extends BaseAdapter{
                         // The server's errormsg is toasted in both cases, and a response that
                         // cannot be parsed is ignored silently.
                         int errorno = json.getInt("errorno");
+                        isClick = true;
                         if(errorno == 0){
                             YunXinManger.getYunXinManger().loginSucceedLoadX7FaceData(true);
-                        }else{
-                            isClick = true;
                         }
                         ToastUtils.show(mActivity, json.getString("errormsg"));
                     }catch (Exception e){

@@ -453,7 +453,7 @@ public class X7MyJoinTeamAdapter extends RecyclerView.Adapter<X7MyJoinTeamAdapte
                 // The new-announcement marker is stripped from the cached preview so the row shows
                 // plain content after returning from the session.
                 if (msgConent.startsWith("[有新公告]@9@%!&")) {
-                    String[] s = msgConent.split("@9@%!&");
+                    String[] s = msgConent.split("@9@%!&", -1);
                     bean.messageContent = s[1];
                 }
             }

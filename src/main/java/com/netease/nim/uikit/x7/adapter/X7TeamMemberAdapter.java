@@ -420,6 +420,11 @@ public class X7TeamMemberAdapter extends RecyclerView.Adapter<X7TeamMemberAdapte
                                 Toast.makeText(activity, "踢人成功", Toast.LENGTH_SHORT).show();
                                 //刷新列表
                                 list.remove(position);
+                                // An owner or manager row leaves, so the assistants start one
+                                // row earlier.
+                                if (position < managerSize) {
+                                    managerSize--;
+                                }
                                 notifyDataSetChanged();
                                 if (userRealNameDialog.isShowing()) {
                                     userRealNameDialog.dismiss();

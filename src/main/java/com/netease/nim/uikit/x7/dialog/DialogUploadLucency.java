@@ -36,6 +36,8 @@ public class DialogUploadLucency extends BaseDialog {
 
     public DialogUploadLucency(@NonNull Context context) {
         super(context, 0);
+        activity = (Activity) context;
+        initView();
     }
 
     private void initView() {

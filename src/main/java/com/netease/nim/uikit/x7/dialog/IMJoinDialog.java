@@ -190,7 +190,9 @@ public class IMJoinDialog extends BaseBottomDialog {
 						if (imApplyBean.errorno == 0) {//成功，设置数据
 							joinIMDataEventBean.isSuccessed = true;
 							//保存第一次进群的标志位
-							UIUtils.getSharedPreferences().edit().putBoolean("is_first_join_group_"+imApplyBean.join_group_verify.group_tid,true).commit();
+							if (imApplyBean.join_group_verify != null) {
+								UIUtils.getSharedPreferences().edit().putBoolean("is_first_join_group_"+imApplyBean.join_group_verify.group_tid,true).commit();
+							}
 							setSucceedData(imApplyBean,together_id);
                         } else {
                             setFailureData(imApplyBean);

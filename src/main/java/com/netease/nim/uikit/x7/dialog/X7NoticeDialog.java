@@ -105,6 +105,7 @@ public class X7NoticeDialog extends BaseBottomDialog {
 
     @Override
     public void show() {
+        this.mType = "";
         final Window window = getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.Base_payDiaAnim);

@@ -33,7 +33,7 @@ public class X7TextViewBorder extends TextView {
         TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewBorder, 0, 0);
         try {
             // Attributes are read by index: 0 is the border colour and 1 is the style.
-            borderCol = arr.getColor(0, 0xFF0000);
+            borderCol = arr.getColor(0, 0xFFFF0000);
             // 0 draws an outline only; any other value fills the rounded rectangle as well, see
             // initPaint.
             StyleIindex = arr.getInteger(1, 0);

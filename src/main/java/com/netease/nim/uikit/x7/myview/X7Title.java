@@ -95,11 +95,10 @@ public class X7Title extends RelativeLayout {
     }
 
     /**
-     * This overrides View.getRootView and returns the title's inner layout rather than the top of
-     * the view tree, so code expecting the framework meaning gets this layout instead.
+     * The title's inner layout. View.getRootView keeps its framework meaning, the top of the view
+     * tree.
      */
-    @Override
-    public RelativeLayout getRootView() {
+    public RelativeLayout getTitleRootView() {
         return rootView;
     }
 }

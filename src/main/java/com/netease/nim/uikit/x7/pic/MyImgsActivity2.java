@@ -139,6 +139,9 @@ public class MyImgsActivity2 extends X7SDKBaseAct {
 										}
 									}
 								}
+								// The picks now live in tempSelBitmap, so a second confirm does not
+								// add them again and the counter does not count them twice.
+								filelist.clear();
 								isFinish = true;
 								// Sources not named here stay on this screen after confirming.
 								if ("ModifySellRoleInfoActivity".equals(comeFrom) || "EditCommentAct".equals(comeFrom)) {

@@ -150,5 +150,19 @@ public class ImgFileListActivityTest extends AppTestBase {
         assertEquals(X7Util.ACTION_YUNXIN_JUMP_TO_X7, back.getAction());
         assertEquals("UserInfoEditAct_pickPicture", back.getStringExtra(X7Util.KEY_ROUTE));
         assertEquals(MediaStoreRows.PICTURES.get(1), ((YunXinToX7Bean) back.getSerializableExtra(X7Util.KEY_BEAN)).user_mid);
+
+        // a source that stays on the screen: a second confirm adds nothing, later picks count once
+        pictures = openFolder(host(), "SellAccountFragment", 9);
+        tap(pictures, 0);
+        confirm(pictures).performClick();
+        settle();
+        assertEquals(1, BitmapUtil.tempSelBitmap.size());
+        confirm(pictures).performClick();
+        waitForToast("请先选择图片");
+        tap(pictures, 1);
+        assertEquals("完成(2/9)", confirm(pictures).getText().toString());
+        confirm(pictures).performClick();
+        settle();
+        assertEquals(2, BitmapUtil.tempSelBitmap.size());
     }
 }

@@ -305,6 +305,8 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
         public void run() {
             try {
                 if (members != null && members.size() > 0) {
+                    // Built apart from the adapter's list, which only the UI thread changes.
+                    final List<X7TeamMemberBean> beans = new ArrayList<>();
                     int memberNum = members.size();
                     for (int i = 0; i < memberNum; i++) {
                         TeamMember member = members.get(i);
@@ -318,7 +320,7 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
                         } else {//不是ta本人
                             // Group assistants are looked up in the map read by parseIntent.
                             X7TeamMemberBean x7TeamMemberBean = X7TeamMemberBean.of(member, teamAssistantMap);
-                            x7TeamMemberBeanList.add(x7TeamMemberBean);
+                            beans.add(x7TeamMemberBean);
 
                              /* 设置首字母相关参数 */
                             String pinyin = characterParser.getSelling(x7TeamMemberBean.usrNickName);
@@ -337,22 +339,24 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
 
                     // Sorting happens before the "@all" entry is inserted, so that entry stays at
                     // index 0 and is not ordered by letter.
-                    Collections.sort(x7TeamMemberBeanList, pinyinComparator);
+                    Collections.sort(beans, pinyinComparator);
                     //根据首字母排序先
                     if (isIMOwner) {//是群主(那么就在顶额位置如一个：全部成员)
                         X7TeamMemberBean managerBean = new X7TeamMemberBean();
                         managerBean.isManager = true;//是群主加一个艾特全部成员
                         managerBean.usrNickName = "@" + getString(R.string.im_AitContactSelectorActivity_allPeople);//艾特全部人
-                        x7TeamMemberBeanList.add(0, managerBean);
-
-                        x7AitMemberAdapter.setManagerTotalLength(1);//有一个群管理
+                        beans.add(0, managerBean);
                     }
 
-                    // The list was changed on a pool thread. The handler was created along with
-                    // the activity, so the adapter refresh runs on its thread.
+                    // The handler was created along with the activity, so the built list is
+                    // handed to the adapter's list and the adapter refreshed on its thread.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            x7TeamMemberBeanList.addAll(beans);
+                            if (isIMOwner) {
+                                x7AitMemberAdapter.setManagerTotalLength(1);//有一个群管理
+                            }
                             x7AitMemberAdapter.notifyDataSetChanged();
                         }
                     });

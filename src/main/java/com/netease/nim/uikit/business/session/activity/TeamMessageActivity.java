@@ -276,9 +276,8 @@ public class TeamMessageActivity extends BaseMessageActivity {
 			if (team == null) {
 				return;
 			}
-			// The parameter shadows the field, so the open team is reached through
-			// TeamMessageActivity.this.
-			if (team.getId().equals(TeamMessageActivity.this.team.getId())) {
+			// Compared with this screen's team id, which is known before the team info has loaded.
+			if (team.getId().equals(sessionId)) {
 				// The removed team is passed on so that isMyTeam() is false for it and the
 				// invalid-team tip becomes visible.
 				updateTeamInfo(team);
@@ -428,7 +427,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
 			});
 
 		} catch (Exception e) {
-			X7LogUtils.getErrorTrace(e);
+			X7LogUtils.e("TeamMessageActivity界面设置标题栏出错：" + X7LogUtils.getErrorTrace(e));
 		}
 	}
 

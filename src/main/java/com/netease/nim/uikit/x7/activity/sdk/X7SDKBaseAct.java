@@ -481,7 +481,7 @@ public abstract class X7SDKBaseAct extends UI {
      public void setTopTitleMargin(X7Title x7Title){
         if(x7Title!=null){
             try{
-                x7Title.getRootView().setBackgroundColor(Color.parseColor("#00ffffff"));
+                x7Title.getTitleRootView().setBackgroundColor(Color.parseColor("#00ffffff"));
                 x7Title.setBackgroundResource(R.drawable.im_bg_white_top_2corners_10);
                 x7Title.getTitle_centerName_tv().setTextSize(14);
                 x7Title.getRightTitle_tv().setTextSize(12);

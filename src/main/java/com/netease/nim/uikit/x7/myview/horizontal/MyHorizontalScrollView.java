@@ -148,8 +148,6 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
                 return false;
             }
 
-            // The snap width is set to 188dp again on every release.
-            rightLayoutWidth = UIUtils.dip2px(188);
             // dx is positive when the finger moved left; for example, down at 500 and up at 300
             // gives dx 200, which opens the row when range is 10dp.
             if (dx > 0) {

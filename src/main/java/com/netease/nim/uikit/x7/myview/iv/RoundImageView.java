@@ -100,8 +100,6 @@ public class RoundImageView extends ImageView {
             // Drawn before the layer is saved, so the mask does not erase the fill and it shows in
             // the corners.
             canvas.drawRect(mRoundRect, fillPaint);
-            // The fill appears only on the first draw after each setBjColor call.
-            setBjColor = false;
         }
 
         int saveCount = canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(), 0xFF, Canvas.ALL_SAVE_FLAG);
