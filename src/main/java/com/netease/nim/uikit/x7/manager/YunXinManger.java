@@ -618,11 +618,11 @@ public class YunXinManger {
                                 }
                             }
                             // The server message is shown for every errorno, success included. A
-                            // missing errormsg key throws, the catch does nothing, and no toast
+                            // missing errormsg key throws, the catch logs it, and no toast
                             // appears.
                             ToastUtils.show(activity, jsonObject.getString("errormsg"));
                         } catch (Exception e) {
-
+                            X7LogUtils.e("X7IMMuteDialog禁言应答解析出错：" + X7LogUtils.getErrorTrace(e));
                         }
                     }
 

@@ -6,9 +6,9 @@ import android.os.Message;
 import com.netease.nim.uikit.yunxin.observer.ILoginObserver;
 import com.weldania.base.utils.X7LogUtils;
 
-import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide registry of login observers. Notifications are posted to the handler's thread, not
@@ -17,7 +17,11 @@ import java.util.ListIterator;
 public class ObserverManager {
 
     private static ObserverManager mObserverManager;
-    public List<ILoginObserver> mObservers = new LinkedList<ILoginObserver>();
+    /**
+     * Each notification walks a snapshot, so an observer may add or remove observers, itself
+     * included, while it is being called.
+     */
+    public List<ILoginObserver> mObservers = new CopyOnWriteArrayList<ILoginObserver>();
 
     /**
      * The lock is only taken while the instance is still null; later calls return the existing one

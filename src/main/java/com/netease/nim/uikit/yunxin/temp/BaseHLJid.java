@@ -218,7 +218,7 @@ public class BaseHLJid {
             return null;
         }
         Object temp = null;
-        FileInputStream in;
+        FileInputStream in = null;
         ObjectInputStream objIn;
         try {
             if (StrUtils3.IsKong(path, fileName)) return null;
@@ -253,6 +253,13 @@ public class BaseHLJid {
         } catch (Exception e1) {
             X7LogUtils.d("read failed");
             e1.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
         return temp;
     }

@@ -94,18 +94,18 @@ public class MarketJumpUtil {
             String beanJsonStr = new Gson().toJson(bean);
             // For example, "a?b=1" becomes "a?b=1&serviceData={...}" and "a" becomes
             // "a?serviceData={...}".
-            // The JSON is appended as is.
+            // The JSON is appended URL-encoded, so characters such as & or # stay in the value.
             if (customerServiceUrl.contains("?")) {
-                customerServiceUrl += "&serviceData=" + beanJsonStr;
+                customerServiceUrl += "&serviceData=" + Uri.encode(beanJsonStr);
             } else if (!customerServiceUrl.contains("?")) {
-                customerServiceUrl += "?serviceData=" + beanJsonStr;
+                customerServiceUrl += "?serviceData=" + Uri.encode(beanJsonStr);
             }
             Uri uri = Uri.parse(customerServiceUrl);
             //包含http://  直接打开，不包含去应用市场
             String scheme = uri.getScheme();
-            // Any scheme containing "http" opens in a browser. Every other scheme goes to the
-            // market app with a "7#" prefixed payload.
-            boolean isContains = scheme.contains("http");
+            // Any scheme containing "http" opens in a browser. Every other scheme, or none, goes to
+            // the market app with a "7#" prefixed payload.
+            boolean isContains = scheme != null && scheme.contains("http");
             if (isContains) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);

@@ -62,5 +62,9 @@ public class CustomerServiceJumpTest extends AppTestBase {
         String jump = app.getStringExtra("x7sdkJumpDatas");
         assertTrue(jump.startsWith("7#"));
         assertEquals("10001", new JSONObject(jump.substring(2)).getString("mid"));
+
+        sdk.customerServiceUrl = "kefu.x7sy.com/service"; // no scheme: the market app too
+        assertTrue(MarketJumpUtil.jumpToAppCustomerService(from));
+        assertTrue(shadowOf(from).getNextStartedActivity().getStringExtra("x7sdkJumpDatas").startsWith("7#"));
     }
 }

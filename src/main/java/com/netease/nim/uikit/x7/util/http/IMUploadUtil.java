@@ -58,16 +58,20 @@ public class IMUploadUtil {
             }
             // This decodes with the platform default charset, not CHARSET.
             String jsonStr = outputStream.toString();
-            in.close();
             outputStream.close();
             return jsonStr;
 
         } catch (Exception e) {
             e.printStackTrace();
-            // On any read error the exception message comes back in place of the body. It may be
-            // null.
-            return e.getMessage();
+            // On any read error null comes back, so no error text is taken for the body.
+            return null;
 
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -47,6 +47,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -272,6 +274,8 @@ public class YunXinHttpUtil {
             RealCommitFaceRunnable r = new RealCommitFaceRunnable(mActivity, dialog, from, picSource, urlPicByte);
             ThreadManager.getLongRunPool().execute(r);
         } catch (Exception e) {
+            // No upload starts, so the picked images are not left for the next collect.
+            BitmapUtil.tempSelBitmap.clear();
             X7LogUtils.e("提交表情数据出错：" + X7LogUtils.getErrorTrace(e));
         }
 
@@ -553,13 +557,16 @@ public class YunXinHttpUtil {
 
         //得到响应码
         int responseCode = conn.getResponseCode();
-        InputStream is = conn.getInputStream();
         StringBuilder sb1 = new StringBuilder();
         if (responseCode == HttpURLConnection.HTTP_OK) {
+            InputStream is = conn.getInputStream();
+            // Read as UTF-8 text, so a Chinese errormsg stays whole.
+            Reader reader = new InputStreamReader(is, CHARSET);
             int ch;
-            while ((ch = is.read()) != -1) {
+            while ((ch = reader.read()) != -1) {
                 sb1.append((char) ch);
             }
+            reader.close();
 
             // The last progress step adds a random 10..24 to sell_a1 for one image, or 0..8 to
             // sell_a2 for several. Either way the figure is only for show and does not measure
