@@ -11,9 +11,6 @@ import java.io.StringReader;
 import java.lang.reflect.Type;
 
 public class JsonParseUtils {
-    private static Gson gson;
-    private static JsonReader reader;
-
     /**
      * 返回的网络数据和本地数据都可以解析的方法
      *
@@ -23,9 +20,9 @@ public class JsonParseUtils {
      */
     public static <T> T parse(String data, Class<T> tClass) {
         try {
-            gson = new Gson();
+            Gson gson = new Gson();
             String json = data.trim();
-            reader = new JsonReader(new StringReader(json));
+            JsonReader reader = new JsonReader(new StringReader(json));
             reader.setLenient(true);
             T t = gson.fromJson(reader, tClass);
             return t;
@@ -42,9 +39,9 @@ public class JsonParseUtils {
 
     public static <T> T parseNoTip(String data, Class<T> tClass) {
         try {
-            gson = new Gson();
+            Gson gson = new Gson();
             String json = data.trim();
-            reader = new JsonReader(new StringReader(json));
+            JsonReader reader = new JsonReader(new StringReader(json));
             reader.setLenient(true);
             T t = gson.fromJson(reader, tClass);
             return t;
@@ -65,9 +62,9 @@ public class JsonParseUtils {
      */
     public static <T> T parse(String data, Type type) {
         try {
-            gson = new Gson();
+            Gson gson = new Gson();
             String json = data.trim();
-            reader = new JsonReader(new StringReader(json));
+            JsonReader reader = new JsonReader(new StringReader(json));
             reader.setLenient(true);
             T t = gson.fromJson(reader, type);
             return t;

@@ -13,7 +13,7 @@ public class Md5Utils {
 	 * MD5加密：提供加密服务
 	 * 
 	 */
-	 public static String encode(String password){
+	 public static synchronized String encode(String password){
         try {
             if(digest==null){//懒加载实例
                 digest =MessageDigest.getInstance("md5");

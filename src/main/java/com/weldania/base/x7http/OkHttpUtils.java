@@ -530,7 +530,7 @@ public class OkHttpUtils {
                 }
             }
             // "-1" follows showDialog, "2" always shows the dialog, and any other value shows
-            // none. Closing in the callbacks still follows showDialog alone.
+            // none. The callbacks close the dialog whenever one of the first two showed it.
             if ("-1".equals(dialogStatus)) {
                 if (showDialog) {
                     handler.sendEmptyMessage(SHOW_DIALOG);
@@ -547,7 +547,7 @@ public class OkHttpUtils {
                     // both success and failure.
                     ThreadManager.getLongRunPool().remove(mRunnable);
                     mOkhttpCallBackListener.onFailure(call, e);
-                    closeDialog(showDialog);
+                    closeDialog(showDialog || "2".equals(dialogStatus));
                 }
 
                 @Override
@@ -556,7 +556,7 @@ public class OkHttpUtils {
                     byte[] bytes = response.body().bytes();
                     String result = new String(bytes);
                     mOkhttpCallBackListener.onSuccess(call, result);
-                    closeDialog(showDialog);
+                    closeDialog(showDialog || "2".equals(dialogStatus));
                 }
             });
         } else {

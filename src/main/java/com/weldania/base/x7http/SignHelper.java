@@ -12,7 +12,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public class SignHelper {
     public static boolean isExitEmptyParameter(String... obj) {
@@ -176,12 +175,8 @@ public class SignHelper {
      */
     public Map<String, String> getYiParamSortSign(Map<String, String> map, String key, int type, int model) {
         List<Map.Entry<String, String>> list = new ArrayList<>(map.entrySet());
-        Collections.sort(list, new Comparator<Map.Entry<String, String>>() {
-            @Override
-            public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
-                return new Random().nextInt() % 3 - 1;
-            }
-        });
+        // The fields go into auth_string in a random order; the server reads them by name.
+        Collections.shuffle(list);
         String result = "";
         if (type == 2) {
             //1次加密

@@ -2,10 +2,10 @@ package com.weldania.base.x7http;
 
 public class ThreadManager {
 
-	private static ThreadPoolProxy mLongPool; // 长耗时的操作
-	private static ThreadPoolProxy mDownloadPool; // 下载使用的线程池
-	private static ThreadPoolProxy mSpeedPool; // 加速服务的线程池
-	private static ThreadPoolProxy mListDataPool; // 获取首页listData的线程池
+	private static volatile ThreadPoolProxy mLongPool; // 长耗时的操作
+	private static volatile ThreadPoolProxy mDownloadPool; // 下载使用的线程池
+	private static volatile ThreadPoolProxy mSpeedPool; // 加速服务的线程池
+	private static volatile ThreadPoolProxy mListDataPool; // 获取首页listData的线程池
 	private static Object mLongLock = new Object(); // 同步锁
 	private static Object mDownloadLock = new Object(); // 同步锁
 	private static Object mSpeedLock = new Object(); // 同步锁

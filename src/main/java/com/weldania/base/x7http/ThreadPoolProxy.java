@@ -3,6 +3,7 @@ package com.weldania.base.x7http;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
@@ -29,7 +30,7 @@ public class ThreadPoolProxy {
     /**
      * 执行任务
      */
-    public Future<?> execute(Runnable task) {
+    public synchronized Future<?> execute(Runnable task) {
         if (task == null) return null;
         // 如果无此线程池则创建线程池，并设置超时线程回收
         if (mExecutor == null || mExecutor.isShutdown() || mExecutor.isTerminated()) {
@@ -45,15 +46,22 @@ public class ThreadPoolProxy {
             mExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, time_unit, workQueue, threadFactory, handler);
             mExecutor.allowCoreThreadTimeOut(true); // 允许核心线程超时
         }
-        // 提交任务到线程池
-        return mExecutor.submit(task);
+        // 提交任务到线程池；队列里是记着原任务的QueuedTask，remove按原任务找到它
+        QueuedTask future = new QueuedTask(task);
+        mExecutor.execute(future);
+        return future;
     }
 
     /**
      * 从线程池中移除任务
      */
     public boolean remove(Runnable task) {
-        return mExecutor.getQueue().remove(task);
+        for (Runnable queued : mExecutor.getQueue()) {
+            if (queued instanceof QueuedTask && ((QueuedTask) queued).task == task) {
+                return mExecutor.getQueue().remove(queued);
+            }
+        }
+        return false;
     }
 
     /**
@@ -61,5 +69,17 @@ public class ThreadPoolProxy {
      */
     public void removeAll() {
         mExecutor.getQueue().clear();
+    }
+
+    /**
+     * A FutureTask, as submit would make, that remembers the runnable it was given.
+     */
+    private static class QueuedTask extends FutureTask<Void> {
+        private final Runnable task;
+
+        QueuedTask(Runnable task) {
+            super(task, null);
+            this.task = task;
+        }
     }
 }

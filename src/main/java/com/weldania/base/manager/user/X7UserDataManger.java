@@ -11,7 +11,9 @@ public class X7UserDataManger {
         RegisterBean bean;
         if (userBean == null) {
             synchronized (X7UserDataManger.class) {
-                userBean = new RegisterBean();
+                if (userBean == null) {
+                    userBean = new RegisterBean();
+                }
                 bean = userBean;
             }
         }else{

@@ -83,7 +83,12 @@ public class DialogLoad extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        // Each show creates a new Timer thread. Its one-shot task closes the dialog after 7000 ms.
+        // dismiss stopped the animation, so a dialog shown again plays it again.
+        if (animationDrawable != null)
+            animationDrawable.start();
+        // Each show creates a new Timer thread, after stopping the one of an earlier show. Its
+        // one-shot task closes the dialog after 7000 ms.
+        cancelTimeTask();
         time = new Timer();
         task = new MyTask();
         time.schedule(task, 7000);

@@ -70,8 +70,13 @@ public class DialogLucency extends BaseDialog {
     @Override
     public void show() {
         super.show();
+        // dismiss stopped the animation, so a dialog shown again plays it again.
+        if (anima != null)
+            anima.start();
 
-        // Each show gets its own Timer thread, which cancelTimeTask stops.
+        // Each show gets its own Timer thread, which cancelTimeTask stops. The one of an earlier
+        // show is stopped first.
+        cancelTimeTask();
         time = new Timer();
         task = new MyTask();
         // 7秒后执行一次，自动关闭
