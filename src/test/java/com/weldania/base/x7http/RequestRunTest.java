@@ -5,7 +5,6 @@ import android.graphics.drawable.AnimationDrawable;
 
 import com.netease.nim.uikit.AppTestBase;
 import com.netease.nim.uikit.x7.bean.im.IMApplyBean;
-import com.weldania.base.constant.X7BaseModuleConstant;
 import com.weldania.base.myview.dialog.DialogLucency;
 import com.weldania.base.x7http.listener.OkHttpCallBackListener;
 
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -72,13 +70,7 @@ public class RequestRunTest extends AppTestBase {
     @Test
     public void aForcedLoadingDialogClosesWithTheAnswerAndPlaysWhenShownAgain() throws Exception {
         final Activity screen = host();
-        final Map<String, String> login = new HashMap<>();
-        login.put("logindata", "x7player");
-        login.put("loginpass", "123456");
-        login.put("user_from", "-1");
-        login.put("is_simulator", "-1");
-        new SignHelper().getParamSortSign2(login);
-        login.put("url", X7BaseModuleConstant.BASEURL + "/member/login");
+        final Map<String, String> login = SignHelperTest.loginForm("123456");
         final String[] answer = new String[1];
         ThreadManager.getLongRunPool().execute(new Runnable() {
             @Override

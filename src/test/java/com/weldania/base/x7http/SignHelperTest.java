@@ -44,7 +44,7 @@ public class SignHelperTest extends AppTestBase {
     }
 
     /** The login screen's form (UserLoginActivity): signed, then the url added. */
-    private static Map<String, String> loginForm(String password) {
+    static Map<String, String> loginForm(String password) {
         Map<String, String> login = new HashMap<>();
         login.put("logindata", "x7player");
         login.put("loginpass", password);
