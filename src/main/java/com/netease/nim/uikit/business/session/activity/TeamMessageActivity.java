@@ -222,7 +222,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
 			//静音/取消静音设置
 			if (toobar_noDisturbing_iv != null) {
 				// 获取消息提醒状态等信息
-				setTopTitleToolBar(team, toobar_noDisturbing_iv);
+				setNoDisturbingIcon(team, toobar_noDisturbing_iv);
 			}
 			tipTextTv.setText(team.getType() == TeamTypeEnum.Normal ? R.string.normal_team_invalid_tip : R.string.team_invalid_tip);
 			// The tip is shown only while the user is not a member of this team, for example after
@@ -242,7 +242,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
 	/**
 	 * 根据消息提醒状态设置免打扰图标
 	 */
-	private void setTopTitleToolBar(Team team, ImageView toolbarIv) {
+	private void setNoDisturbingIcon(Team team, ImageView toolbarIv) {
 		TeamMessageNotifyTypeEnum notifyTypeEnum = team.getMessageNotifyType();
 		if (notifyTypeEnum == TeamMessageNotifyTypeEnum.Mute) {
 			toolbarIv.setImageResource(R.drawable.x7_nodisturbing_switch_off);
@@ -597,13 +597,13 @@ public class TeamMessageActivity extends BaseMessageActivity {
 	public void clickUserAvatar(IMMessage message) {
 		try {
 			String he = NimUIKit.getContext().getString(R.string.im_MessageFragment_he);
-			String mutNickName = NimUIKit.getContext().getString(R.string.im_MessageFragment_disableSendMsg);
+			String muteLabel = NimUIKit.getContext().getString(R.string.im_MessageFragment_disableSendMsg);
 			//判断自己是不是系统账号
 			boolean isAssistant = YunXinDataManager.getInstance().isX7Assistant(NimUIKit.getAccount(), teamAssistantMap);
 			// After one lookup finds the user is owner, manager or assistant, later long-presses
 			// skip the member query and go straight to the menu.
 			if (isManager) {
-				clickMoreOperation("@" + he, mutNickName, message, isAssistant);
+				clickMoreOperation("@" + he, muteLabel, message, isAssistant);
 			} else {
 				// This looks up the current user's own membership, not the sender's.
 				TeamMember member = NIMClient.getService(TeamService.class).queryTeamMemberBlock(message.getSessionId(), NimUIKit.getAccount());
@@ -617,7 +617,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
 						fragment.toAitUser(message);
 					} else {
 						isManager = true;
-						clickMoreOperation("@" + he, mutNickName, message, isAssistant);
+						clickMoreOperation("@" + he, muteLabel, message, isAssistant);
 					}
 				} else {
 					//查不到成员信息--正常操作
@@ -632,7 +632,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
 	/**
 	 * 长按用户头像弹出多选对话框
 	 */
-	private void clickMoreOperation(String first, String second, final IMMessage message, boolean isAssistantMsg) {
+	private void clickMoreOperation(String first, String second, final IMMessage message, boolean isAssistant) {
 		try {
 			// This looks up the sender of the long-pressed message, whose role decides which menu
 			// rows appear.
@@ -664,8 +664,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
 						second = NimUIKit.getContext().getString(R.string.im_x7_muteDialog_cancelMute);
 					}
 					moreOperationDialog.getSecond_ll().setVisibility(View.VISIBLE);
-					final String finalSecond = second;
-					moreOperationDialog.getSecond_tv().setText(finalSecond);
+					moreOperationDialog.getSecond_tv().setText(second);
 					moreOperationDialog.getSecond_ll().setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -683,7 +682,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
 				}
 
 				//群系统管理身份
-				if (isAssistantMsg) {
+				if (isAssistant) {
 					moreOperationDialog.getThird_ll().setVisibility(View.GONE);
 					moreOperationDialog.getFourth_ll().setVisibility(View.GONE);
 				} else {
@@ -763,11 +762,11 @@ public class TeamMessageActivity extends BaseMessageActivity {
 	/**
 	 * 管理员提交修改用户群昵称点击事件
 	 */
-	private void clickEnsure(final X7UnifyDialog u7ModifyNickDialog, TeamMember member) {
+	private void clickEnsure(final X7UnifyDialog modifyNickDialog, TeamMember member) {
 		try {
 			String nicknameEmpty = NimUIKit.getContext().getString(R.string.im_x7_ModifyUserTeamNickNameAct_hint);
 			String nicknameNoBeyond = NimUIKit.getContext().getString(R.string.im_x7_ModifyUserTeamNickNameAct_hint2);
-			String modifyNickName = u7ModifyNickDialog.getInput_et().getEditableText().toString().trim();
+			String modifyNickName = modifyNickDialog.getInput_et().getEditableText().toString().trim();
 			// Blank input is rejected before the length check.
 			if (StrUtils3.IsKong(modifyNickName)) {
 				ToastUtils.show(this, nicknameEmpty);
@@ -781,7 +780,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
 			} else {
 				if (StrUtils3.checkNickname(modifyNickName)) {
 					if (member != null) {
-						realCommit(modifyNickName, member, u7ModifyNickDialog);
+						realCommit(modifyNickName, member, modifyNickDialog);
 					}
 				} else {
 					ToastUtils.show(TeamMessageActivity.this, nicknameNoBeyond);
@@ -792,7 +791,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
 		}
 	}
 
-	private void realCommit(String nickName, TeamMember member, final X7UnifyDialog u7ModifyNickDialog) {
+	private void realCommit(String nickName, TeamMember member, final X7UnifyDialog modifyNickDialog) {
 		YunXinHttpUtil.getInstance().modifyUserTeamNickName(TeamMessageActivity.this, member, nickName, new HttpCallBackListener() {
 			@Override
 			public void onSuccess(Call call, String response) {
@@ -807,8 +806,8 @@ public class TeamMessageActivity extends BaseMessageActivity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								u7ModifyNickDialog.getInput_et().setText("");
-								u7ModifyNickDialog.dismiss();
+								modifyNickDialog.getInput_et().setText("");
+								modifyNickDialog.dismiss();
 							}
 						});
 					}
@@ -829,13 +828,13 @@ public class TeamMessageActivity extends BaseMessageActivity {
 	 * 解除禁言
 	 */
 	private void relieveMute(String account) {
-		// The string codes are passed through unchanged to toMuteOrRelieveMute; "0" is the unmute
-		// value.
-		String type = "-1";
-		String mute = "0";//解除禁言
-		String isManager = "0";
+		// The string codes are passed through unchanged to toMuteOrRelieveMute; "-1" is the unmute
+		// status, and "0" fills both the duration and the reason.
+		String status = "-1";
+		String muteDuration = "0";//解除禁言
+		String muteReason = "0";
 		// Both callbacks are empty, so this screen does not react to the outcome.
-		YunXinManger.getYunXinManger().toMuteOrRelieveMute(sessionId, account, type, mute, isManager, TeamMessageActivity.this, new UserMuteCallBack() {
+		YunXinManger.getYunXinManger().toMuteOrRelieveMute(sessionId, account, status, muteDuration, muteReason, TeamMessageActivity.this, new UserMuteCallBack() {
 			@Override
 			public void onError(String errorMsg) {
 
@@ -849,9 +848,9 @@ public class TeamMessageActivity extends BaseMessageActivity {
 
 	private void toMuteUser(TeamMember member) {
 		String account = member.getAccount();
-		String type = "1";
+		String state = "1";
 		// Both callbacks are empty, so this screen does not react to the outcome.
-		YunXinManger.getYunXinManger().showX7IMMuteDialog(account, sessionId, type, TeamMessageActivity.this, new UserMuteCallBack() {
+		YunXinManger.getYunXinManger().showX7IMMuteDialog(account, sessionId, state, TeamMessageActivity.this, new UserMuteCallBack() {
 			@Override
 			public void onError(String errorMsg) {
 
