@@ -28,7 +28,7 @@ import java.util.List;
 public class X7AitMemberAdapter extends RecyclerView.Adapter<X7AitMemberAdapter.X7TeamMemberHolder>{
     private List<X7TeamMemberBean> list;
     private AitContactSelectorActivity activity;
-    private int managerLength = 0;
+    private int aitAllRowCount = 0;
 
     public X7AitMemberAdapter(List<X7TeamMemberBean> list, Activity activity) {
         // The cast makes this adapter usable only from AitContactSelectorActivity; any other
@@ -58,9 +58,9 @@ public class X7AitMemberAdapter extends RecyclerView.Adapter<X7AitMemberAdapter.
         try{
             X7TeamMemberBean bean = list.get(position);
             x7TeamMemberHolder.nameTextView.setText(bean.usrNickName);
-            // Manager rows show only the name. Letter header, avatar and identity tag are all
+            // The "@所有人" row shows only the name. Letter header, avatar and identity tag are all
             // hidden.
-            if(bean.isManager){
+            if(bean.isAitAll){
                 x7TeamMemberHolder.messageTypeTextView.setVisibility(View.GONE);
                 x7TeamMemberHolder.headImageView.setVisibility(View.GONE);
                 x7TeamMemberHolder.identityFlagTv.setVisibility(View.GONE);
@@ -124,13 +124,13 @@ public class X7AitMemberAdapter extends RecyclerView.Adapter<X7AitMemberAdapter.
         if(list != null && list.size()>position){
             X7TeamMemberBean bean = list.get(position);
             Intent intent = new Intent();
-            // Result contract: type 3 with no data for the manager row, type 2 with the chosen
-            // TeamMember under "data".
-            if(bean.isManager){
-                intent.putExtra("type", 3);
+            // Result contract: type 3 with no data for the "@所有人" row, type 2 with the chosen
+            // TeamMember under RESULT_DATA.
+            if(bean.isAitAll){
+                intent.putExtra(AitContactSelectorActivity.RESULT_TYPE, 3);
             }else{
-                intent.putExtra("type", 2);
-                intent.putExtra("data", bean.teamMember);
+                intent.putExtra(AitContactSelectorActivity.RESULT_TYPE, 2);
+                intent.putExtra(AitContactSelectorActivity.RESULT_DATA, bean.teamMember);
             }
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
@@ -142,13 +142,13 @@ public class X7AitMemberAdapter extends RecyclerView.Adapter<X7AitMemberAdapter.
      *
      * @param holder
      */
-    private void setIdentityStyle(X7TeamMemberHolder holder, String content, String textColor, String bg_color) {
+    private void setIdentityStyle(X7TeamMemberHolder holder, String content, String textColor, String borderColor) {
         // Color strings go through Color.parseColor, so they must be in "#rrggbb" (or "#aarrggbb")
         // form or it throws IllegalArgumentException.
         holder.identityFlagTv.setStyle(1);
         holder.identityFlagTv.setRadio(6);
         holder.identityFlagTv.setTextColor(Color.parseColor(textColor));
-        holder.identityFlagTv.setBorderColor(Color.parseColor(bg_color));
+        holder.identityFlagTv.setBorderColor(Color.parseColor(borderColor));
         holder.identityFlagTv.setText(content);
         holder.identityFlagTv.setVisibility(View.VISIBLE);
         holder.identityFlagTv.setClickable(false);
@@ -168,11 +168,11 @@ public class X7AitMemberAdapter extends RecyclerView.Adapter<X7AitMemberAdapter.
      */
     public int getPositionForSection(int section) {
         try{
-            // The search starts after the leading manager rows, so they never count as a section
-            // start. For example, with managerLength 2 and 5 rows, only indices 2 to 4 are
+            // The search starts after the leading "@所有人" row, so it never counts as a section
+            // start. For example, with aitAllRowCount 1 and 5 rows, only indices 1 to 4 are
             // scanned. Returns -1 when nothing matches, which hides the header.
-            if (list != null && list.size()>managerLength){
-                for (int i = managerLength; i < list.size(); i++) {
+            if (list != null && list.size()>aitAllRowCount){
+                for (int i = aitAllRowCount; i < list.size(); i++) {
                     String sortStr = list.get(i).getSortLetters();
                     char firstChar = sortStr.toUpperCase().charAt(0);
                     if (firstChar == section) {
@@ -187,10 +187,10 @@ public class X7AitMemberAdapter extends RecyclerView.Adapter<X7AitMemberAdapter.
     }
 
     /**
-     * Must equal the number of manager rows at the top of the list, otherwise section lookup skips
-     * or includes the wrong rows.
+     * Must equal the number of "@所有人" rows at the top of the list (0 or 1), otherwise section
+     * lookup skips or includes the wrong rows.
      */
-    public void setManagerTotalLength(int managerLength) {
-        this.managerLength = managerLength;
+    public void setAitAllRowCount(int aitAllRowCount) {
+        this.aitAllRowCount = aitAllRowCount;
     }
 }

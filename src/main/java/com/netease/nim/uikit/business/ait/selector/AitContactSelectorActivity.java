@@ -78,7 +78,7 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
 
     private Handler handler = new Handler();
 
-    private boolean isIMOwner = false;
+    private boolean isOwnerOrManager = false;
 
     /**
      * 启动器
@@ -268,8 +268,8 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
         List<X7TeamMemberBean> filterDateList = new ArrayList<X7TeamMemberBean>();
         filterDateList.clear();
         if (TextUtils.isEmpty(filterStr)) {
-            if (isIMOwner) {//是群主
-                x7AitMemberAdapter.setManagerTotalLength(1);//有一个群管理
+            if (isOwnerOrManager) {//是群主或管理员
+                x7AitMemberAdapter.setAitAllRowCount(1);//顶部有一行@所有人
             }
             // This hands the adapter the full list itself rather than a copy.
             filterDateList = x7TeamMemberBeanList;//是空数据，列表重新显示所有数据
@@ -281,7 +281,7 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
                 }
                 // This runs once per member, so an empty member list never resets the header slot
                 // count.
-                x7AitMemberAdapter.setManagerTotalLength(0);
+                x7AitMemberAdapter.setAitAllRowCount(0);
             }
             clear_iv.setVisibility(View.VISIBLE);
             //根据a-z进行排序
@@ -315,7 +315,7 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
                         if (member.getAccount().equals(NimUIKit.getAccount())) {//是ta本人
                             if (TeamMemberType.Owner == member.getType()
                                     || TeamMemberType.Manager == member.getType()) {//是群主和管理员
-                                isIMOwner = true;
+                                isOwnerOrManager = true;
                             }
                         } else {//不是ta本人
                             // Group assistants are looked up in the map read by parseIntent.
@@ -341,11 +341,11 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
                     // index 0 and is not ordered by letter.
                     Collections.sort(beans, pinyinComparator);
                     //根据首字母排序先
-                    if (isIMOwner) {//是群主(那么就在顶额位置如一个：全部成员)
-                        X7TeamMemberBean managerBean = new X7TeamMemberBean();
-                        managerBean.isManager = true;//是群主加一个艾特全部成员
-                        managerBean.usrNickName = "@" + getString(R.string.im_AitContactSelectorActivity_allPeople);//艾特全部人
-                        beans.add(0, managerBean);
+                    if (isOwnerOrManager) {//是群主或管理员(那么就在顶额位置如一个：全部成员)
+                        X7TeamMemberBean aitAllBean = new X7TeamMemberBean();
+                        aitAllBean.isAitAll = true;//是群主或管理员加一个艾特全部成员
+                        aitAllBean.usrNickName = "@" + getString(R.string.im_AitContactSelectorActivity_allPeople);//艾特全部人
+                        beans.add(0, aitAllBean);
                     }
 
                     // The handler was created along with the activity, so the built list is
@@ -354,8 +354,8 @@ public class AitContactSelectorActivity extends X7SDKBaseAct {
                         @Override
                         public void run() {
                             x7TeamMemberBeanList.addAll(beans);
-                            if (isIMOwner) {
-                                x7AitMemberAdapter.setManagerTotalLength(1);//有一个群管理
+                            if (isOwnerOrManager) {
+                                x7AitMemberAdapter.setAitAllRowCount(1);//顶部有一行@所有人
                             }
                             x7AitMemberAdapter.notifyDataSetChanged();
                         }

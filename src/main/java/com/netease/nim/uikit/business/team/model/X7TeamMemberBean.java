@@ -14,7 +14,7 @@ public class X7TeamMemberBean {
     //显示名称
     public String usrNickName;
     //是"@全部成员"这一行
-    public boolean isManager;
+    public boolean isAitAll;
     //是群小助手
     public boolean isLowTeamManager;
     //是否被禁言
