@@ -164,7 +164,7 @@ public class X7TeamMemberActivity extends X7SDKBaseAct {
             if (rank < 2) {
                 managerSize++;
             }
-            bean.isFirstNumber = rank == 3 && (i == 0 || rank(list.get(i - 1)) < 3);
+            bean.isFirstMember = rank == 3 && (i == 0 || rank(list.get(i - 1)) < 3);
             if (rank < 3 && bean.teamMember.getAccount().equals(NimUIKit.getAccount())) {
                 identity = IDENTITIES[rank];
             }

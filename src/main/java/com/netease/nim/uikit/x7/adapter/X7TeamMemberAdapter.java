@@ -511,8 +511,8 @@ public class X7TeamMemberAdapter extends RecyclerView.Adapter<X7TeamMemberAdapte
      * @param holder   控件
      */
     private void setCommonMemberData(X7TeamMemberBean bean, X7TeamMemberHolder holder) {
-        // isFirstNumber marks the one normal member that carries the "member" section header.
-        if (bean.isFirstNumber) {
+        // isFirstMember marks the one normal member that carries the "member" section header.
+        if (bean.isFirstMember) {
             //普通成员
             String identity = NimUIKit.getContext().getString(R.string.team_member);
             holder.messageTypeTextView.setText(identity);

@@ -20,7 +20,7 @@ public class X7TeamMemberBean {
     //是否被禁言
     public boolean isMute;
     //普通成员中的第一个(带"成员"分组标题)
-    public boolean isFirstNumber;
+    public boolean isFirstMember;
     //最近一条发言及时间
     public String latestMessage;
     public long messageTime;
