@@ -23,14 +23,13 @@ import java.util.List;
 
 /**
  * 成员禁言
+ *
+ * Mute dialog: the member picks or types a mute length and a reason, and both go to
+ * YunXinManger on commit. For each of time and reason, the preset options and the edit box
+ * exclude each other.
  */
 
 public class X7IMMuteDialog extends BaseBottomDialog {
-    /**
-     * Mute dialog: the member picks or types a mute length and a reason, and both go to
-     * YunXinManger on commit. For each of time and reason, the preset options and the edit box
-     * exclude each other.
-     */
     private TextView commit_tv;
     //禁言时长
     private int currentTimeIndex = -1;
@@ -218,10 +217,10 @@ public class X7IMMuteDialog extends BaseBottomDialog {
             public void onClick(View view) {
                 // If the edit box holds text, options cannot be selected. The member must clear
                 // the text first.
-                String muteTaimStr = muteReason_et.getEditableText().toString().trim();
+                String muteReasonStr = muteReason_et.getEditableText().toString().trim();
 
                 //如果底下编辑框中有字,则禁用上方的选项
-                if (StrUtils3.allIsNotKong(muteTaimStr)) {
+                if (StrUtils3.allIsNotKong(muteReasonStr)) {
                     //提示:如果下方填写了禁言原因,则不需选择
                     setToastHint(R.string.im_x7_muteDialog_hint3);
                     return;
@@ -253,10 +252,10 @@ public class X7IMMuteDialog extends BaseBottomDialog {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String muteTaimStr = muteTime_et.getEditableText().toString().trim();
+                String muteTimeStr = muteTime_et.getEditableText().toString().trim();
 
                 //如果底下编辑框中有字,则禁用上方的选项
-                if (StrUtils3.allIsNotKong(muteTaimStr)) {
+                if (StrUtils3.allIsNotKong(muteTimeStr)) {
                     //提示:如果下方填写了禁言时长,则不需选择
                     setToastHint(R.string.im_x7_muteDialog_hint1);
                     return;
@@ -358,31 +357,30 @@ public class X7IMMuteDialog extends BaseBottomDialog {
                 }
             }
 
-            String disMuteReason = "";
+            String muteReason = "";
             // Typed reason text wins over a selected option. If the text is empty, the check above
             // guarantees currentReasonIndex is 0 to 3, so get() stays in range.
             if(StrUtils3.allIsNotKong(muteReasonStr) || reasonTextViewList==null || reasonTextViewList.size()<=0){
                 //自定义禁言原因
-                disMuteReason=muteReasonStr;
+                muteReason=muteReasonStr;
             }else {
                 //选中的禁言原因
-                disMuteReason=reasonTextViewList.get(currentReasonIndex).getText().toString();
+                muteReason=reasonTextViewList.get(currentReasonIndex).getText().toString();
             }
             // The selected reason is sent as its label text, not as its index.
             X7LogUtils.iLong("禁言时间："+mutedTime);
-            X7LogUtils.iLong("禁言理由："+disMuteReason);
+            X7LogUtils.iLong("禁言理由："+muteReason);
 
             //开始提交禁言或解禁状态
             YunXinManger.getYunXinManger().toMuteOrRelieveMute(teamId,mid, state,
-                    mutedTime,disMuteReason,activity,callBack);
+                    mutedTime,muteReason,activity,callBack);
         } catch (Exception e) {
             X7LogUtils.e("X7IMMuteDialog点击了提交出错："+X7LogUtils.getErrorTrace(e));
         }
     }
     //通过Toast提示信息
-    private void setToastHint(int toastStr){
+    private void setToastHint(int toastResId){
         // The text comes from the NimUIKit context, but the toast is shown against the activity.
-        String str = NimUIKit.getContext().getString(toastStr);
-        ToastUtils.show(activity,str);
+        ToastUtils.show(activity,NimUIKit.getContext().getString(toastResId));
     }
 }
