@@ -16,6 +16,7 @@ import com.netease.nim.uikit.x7.adapter.X7SystemMessageAdapter;
 import com.netease.nim.uikit.x7.util.X7Util;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
@@ -152,7 +153,7 @@ public class X7SystemMessageActivity extends UI {
             public void onResult(boolean success, List<NimUserInfo> users, int code) {
                 // The rows redraw only when code 200 comes back with a non-empty result. Otherwise
                 // they stay as they are.
-                if( code == 200 && users != null && !users.isEmpty() ) {
+                if( code == ResponseCode.RES_SUCCESS && users != null && !users.isEmpty() ) {
                     // update UI
                     x7SystemMessageAdapter.notifyDataSetChanged();
                 }
