@@ -9,7 +9,7 @@ import com.weldania.base.myview.dialog.BaseBottomDialog;
 
 /**
  * Bottom dialog with a title and cancel/ensure views. No click handlers are set here, so callers
- * attach them through the getters. Unlike the other dialogs, any Context is accepted.
+ * attach them through the getters. Like the other dialogs, the context must be an Activity.
  */
 public class X7CommonDialog extends BaseBottomDialog {
     
