@@ -62,9 +62,9 @@ public abstract class X7SDKBaseAct extends UI {
      * Set on the first onStop and cleared in onResume, so a repeated onStop does not overwrite the
      * position recorded when the activity first stopped.
      */
-    private boolean getStopValue = false;//onStop时只记录一次basell的位置，onResume时复位
+    private boolean stopLocationSaved = false;//onStop时只记录一次basell的位置，onResume时复位
     /**
-     * Read only after getStopValue is set, so the -2 start value is never used for the side
+     * Read only after stopLocationSaved is set, so the -2 start value is never used for the side
      * decision.
      */
     private int basellLocationX = -2;//onStop时basell在屏幕上的X坐标
@@ -90,8 +90,6 @@ public abstract class X7SDKBaseAct extends UI {
             X7LogUtils.e("X7SDKBaseAct\u7684onCreate\u51fa\u9519\uff1a" + X7LogUtils.getErrorTrace(e));
         }
     }
-
-    ;
 
     public abstract int setOwnContentView();
 
@@ -143,10 +141,10 @@ public abstract class X7SDKBaseAct extends UI {
             int[] baseLl_location = new int[2];
             // Captures the panel's screen X before any release work runs, because onResume turns
             // it into the GESTURE_MODE value.
-            if (basell != null && !getStopValue) {
+            if (basell != null && !stopLocationSaved) {
                 basell.getLocationOnScreen(baseLl_location);
                 basellLocationX = baseLl_location[0];
-                getStopValue = true;
+                stopLocationSaved = true;
             }
 
             // releaseOnStop runs only when the activity is finishing. Every other stop goes to
@@ -278,13 +276,13 @@ public abstract class X7SDKBaseAct extends UI {
             }
         }
 
-        final int idName;
+        final int cornerBgResId;
 
         //动画结束时改变baseFL的背景
         if (direction == -1) {//左边
-            idName = R.drawable.x7_corner_10_solid_white_left;
+            cornerBgResId = R.drawable.x7_corner_10_solid_white_left;
         } else {//其他情况右边
-            idName = R.drawable.x7_corner_10_solid_white_right;
+            cornerBgResId = R.drawable.x7_corner_10_solid_white_right;
         }
         // In portrait the background and setClick wait animTime (300 ms), so the corner change
         // happens after the slide ends. In landscape setLandClick runs at once and the background
@@ -293,7 +291,7 @@ public abstract class X7SDKBaseAct extends UI {
             UIUtils.getMainThreadHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    baseFl.setBackgroundResource(idName);
+                    baseFl.setBackgroundResource(cornerBgResId);
                     setClick(direction);
                 }
             }, animTime);
@@ -329,8 +327,8 @@ public abstract class X7SDKBaseAct extends UI {
             X7LogUtils.e("\u57faonResume()\u51fa\u9519:" + X7LogUtils.getErrorTrace(e));
         }
 
-        if (getStopValue) {
-            getStopValue = false;
+        if (stopLocationSaved) {
+            stopLocationSaved = false;
             // Picks the starting side for the next layout from where the panel sat at the last
             // onStop: an X below 10dp means it rested at the left edge. Because GESTURE_MODE is
             // static, this also decides which layout the next instance of any subclass inflates.
@@ -463,12 +461,12 @@ public abstract class X7SDKBaseAct extends UI {
     }
 
     //sdk模式下，设置AppBarLayout顶部圆角背景，Toolbar背景透明
-     public void setTopTitleBackground(int appBarTopId,int toolBearTopId){
+     public void setTopTitleBackground(int appBarTopId,int toolbarId){
          // A wrong id or view type fails the cast. The error is only logged, and the title keeps
          // its earlier background.
          try{
              AppBarLayout appBarLayout=(AppBarLayout)findView(appBarTopId);
-             Toolbar toolbar=(Toolbar)findView(toolBearTopId);
+             Toolbar toolbar=(Toolbar)findView(toolbarId);
              // Alpha 00 makes the toolbar fully transparent, so the rounded AppBarLayout
              // background shows through.
              toolbar.setBackgroundColor(Color.parseColor("#00ffffff"));
