@@ -39,7 +39,7 @@ import java.util.List;
 public class X7FaceManageActivity extends X7SDKBaseAct{
     private RelativeLayout bottomDelete_rl;
     private RelativeLayout allSelect_rl;
-    private CheckBox delete_cb;
+    private CheckBox allSelect_cb;
     private LinearLayout delete_ll;
     private TextView topRightTv;
     private GridView gridView;
@@ -65,7 +65,7 @@ public class X7FaceManageActivity extends X7SDKBaseAct{
         gridView=(GridView) findView(R.id.act_x7FaceManage_gridView);
         bottomDelete_rl=(RelativeLayout) findView(R.id.act_x7FaceManage_bottomDelete_rl);
         allSelect_rl=(RelativeLayout) findView(R.id.act_x7FaceManage_allSelect_rl);
-        delete_cb=(CheckBox) findView(R.id.act_x7FaceManage_all_cb);
+        allSelect_cb=(CheckBox) findView(R.id.act_x7FaceManage_all_cb);
         delete_ll=(LinearLayout) findView(R.id.act_x7FaceManage_delete_ll);
         topRightTv=(TextView) findView(R.id.toolbar_right_operate_tv);
         topRightTv.setText(R.string.x7_X7FaceManageActivity_clearUp);
@@ -93,14 +93,14 @@ public class X7FaceManageActivity extends X7SDKBaseAct{
                 // The adapter stays null when the cache was empty or initData() failed, so these
                 // actions do nothing.
                 if(x7FaceManageAdapter!=null) {
-                    if (delete_cb.isChecked()) {
+                    if (allSelect_cb.isChecked()) {
                         //取消全选
                         x7FaceManageAdapter.clickAllSelectAction(false);
-                        delete_cb.setChecked(false);
+                        allSelect_cb.setChecked(false);
                     } else {
                         //全选
                         x7FaceManageAdapter.clickAllSelectAction(true);
-                        delete_cb.setChecked(true);
+                        allSelect_cb.setChecked(true);
                     }
                 }
             }
@@ -158,7 +158,7 @@ public class X7FaceManageActivity extends X7SDKBaseAct{
                 gridView.setAdapter(x7FaceManageAdapter);
 
                 // The adapter holds the select-all box so it can update the box's state itself.
-                x7FaceManageAdapter.setSelectAllCheckBox(delete_cb);
+                x7FaceManageAdapter.setSelectAllCheckBox(allSelect_cb);
             }
         }catch (Exception e){
             // Errors are only logged, and the grid keeps whatever it showed before.
@@ -197,7 +197,7 @@ public class X7FaceManageActivity extends X7SDKBaseAct{
         topRightTv.setText(R.string.x7_X7FaceManageActivity_clearUp);
         bottomDelete_rl.setVisibility(View.GONE);
         // Unchecked so that the next time management mode is entered, nothing is selected.
-        delete_cb.setChecked(false);
+        allSelect_cb.setChecked(false);
     }
 
     /**
@@ -279,7 +279,7 @@ private void createX7LocalBroadcast(){
                 localBroadcastManager.unregisterReceiver(myBroadcastReceiver);
             }
         }
-        StrUtils3.setNull(gridView,bottomDelete_rl,allSelect_rl,delete_cb,delete_ll,x7FaceManageAdapter,isClickManage,isCanManage,localBroadcastManager,myBroadcastReceiver,topRightTv);
+        StrUtils3.setNull(gridView,bottomDelete_rl,allSelect_rl,allSelect_cb,delete_ll,x7FaceManageAdapter,isClickManage,isCanManage,localBroadcastManager,myBroadcastReceiver,topRightTv);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class YunXinUserTitlePKAct extends IMBaseActivity {
                     if (0 == errno) {
                         // A null parse result is dropped silently, with no toast and no view
                         // update.
-                        final IMPKBean bean = (IMPKBean) JsonParseUtils.parse(json, IMPKBean.class);
+                        final IMPKBean bean = JsonParseUtils.parse(json, IMPKBean.class);
                         if (null != bean) {
                             // The result is posted to the main thread handler because the views
                             // below may only be touched from the UI thread.

@@ -138,7 +138,7 @@ public class X7VerifyDialog extends Dialog implements View.OnClickListener{
         no_tv = (TextView) findViewById(R.id.dialog_x7_verify_typeNot);
         setting_tv = (TextView) findViewById(R.id.dialog_x7_verify_typeSetting);
 
-        RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.dialog_x7_root);
+        RelativeLayout rootRl = (RelativeLayout) findViewById(R.id.dialog_x7_root);
         // List order yes, no, setting gives setButtonStyle positions 0, 1 and 2 for Free, Private
         // and Apply. It must be filled before upDataButtonStyle runs.
         tvList = new ArrayList<>();
@@ -155,7 +155,7 @@ public class X7VerifyDialog extends Dialog implements View.OnClickListener{
             }
         }
 
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        rootRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
