@@ -44,11 +44,11 @@ import java.util.List;
  * 功能: 网易云群成员列表适配器
  */
 public class X7TeamMemberAdapter extends RecyclerView.Adapter<X7TeamMemberAdapter.X7TeamMemberHolder> {
+    private Activity activity;
     /**
      * Not copied: the kick flow removes rows from this same list, so the caller's list shrinks
      * too. It must not be null, because getItemCount reads its size.
      */
-    private Activity activity;
     private List<X7TeamMemberBean> list;
     private String selfIdentity;
     private String teamId;
@@ -139,10 +139,10 @@ public class X7TeamMemberAdapter extends RecyclerView.Adapter<X7TeamMemberAdapte
      */
     private void jumpToUserCenter(final int position) {
         X7TeamMemberBean bean = list.get(position);
-        YunXinToX7Bean bean1 = new YunXinToX7Bean();
+        YunXinToX7Bean jumpBean = new YunXinToX7Bean();
         // The member's account is sent as user_mid, and the route key selects the user center.
-        bean1.user_mid = bean.teamMember.getAccount();
-        X7Util.yunXinJumpToX7(activity, "X7YunXin_userCenter", bean1);
+        jumpBean.user_mid = bean.teamMember.getAccount();
+        X7Util.yunXinJumpToX7(activity, "X7YunXin_userCenter", jumpBean);
     }
 
     /**
@@ -159,9 +159,9 @@ public class X7TeamMemberAdapter extends RecyclerView.Adapter<X7TeamMemberAdapte
             long messageTime = bean.messageTime;
             // Only the date part is checked against today. A message from today at 09:05 shows
             // "09:05 …", while one from an earlier day shows "03月14日 09:05 …".
-            String today = X7DateTimeUtil.format(messageTime, "yyyy-MM-dd");
+            String messageDay = X7DateTimeUtil.format(messageTime, "yyyy-MM-dd");
             try {
-                if (X7DateTimeUtil.IsToday(today)) {
+                if (X7DateTimeUtil.IsToday(messageDay)) {
                     String time = X7DateTimeUtil.format(messageTime, "HH:mm");
                     holder.latestMessageTextView.setText(time + " " + latestMessage);
                 } else {
@@ -240,9 +240,9 @@ public class X7TeamMemberAdapter extends RecyclerView.Adapter<X7TeamMemberAdapte
         holder.p2pTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = NimUIKit.getContext().getString(R.string.x7_AdvancedTeamMemberActivity_from);
-                String string1 = NimUIKit.getContext().getString(R.string.x7_AdvancedTeamMemberActivity_hint1);
-                String hint = string + "[" + UserInfoHelper.getUserTitleName(teamId, SessionTypeEnum.Team) + "]" + string1;
+                String fromText = NimUIKit.getContext().getString(R.string.x7_AdvancedTeamMemberActivity_from);
+                String privateChatSuffix = NimUIKit.getContext().getString(R.string.x7_AdvancedTeamMemberActivity_hint1);
+                String hint = fromText + "[" + UserInfoHelper.getUserTitleName(teamId, SessionTypeEnum.Team) + "]" + privateChatSuffix;
                 YunXinDataManager.getInstance().sendTipMessage(teamId, hint, teamMember.getAccount(), true, activity);
             }
         });
@@ -319,7 +319,7 @@ public class X7TeamMemberAdapter extends RecyclerView.Adapter<X7TeamMemberAdapte
             refuseJoinTeam(position);
         } else if ("踢出".equals(text)) {
             //踢出
-            showUserRealNameDialog(position);
+            showKickConfirmDialog(position);
         }
     }
 
@@ -394,7 +394,7 @@ public class X7TeamMemberAdapter extends RecyclerView.Adapter<X7TeamMemberAdapte
      *
      * @param position 位置
      */
-    private void showUserRealNameDialog(final int position) {
+    private void showKickConfirmDialog(final int position) {
         X7TeamMemberBean bean = list.get(position);
         final String account = bean.teamMember.getAccount();
         // One dialog is created lazily and reused. Its title and button listeners are reset on
