@@ -110,7 +110,7 @@ public class X7FaceManageActivity extends X7SDKBaseAct{
             public void onClick(View v) {
                 if(x7FaceManageAdapter!=null){
                     //删除选中项
-                    x7FaceManageAdapter.deleteAll();
+                    x7FaceManageAdapter.deleteSelected();
                 }
             }
         });

@@ -46,9 +46,9 @@ public class X7FaceManageAdapter extends BaseAdapter{
     public X7FaceInfoBean firstBean;
     private boolean isClick = true;
 
-    public X7FaceManageAdapter(Activity mActivity, List<X7FaceInfoBean> complexWordsList) {
+    public X7FaceManageAdapter(Activity mActivity, List<X7FaceInfoBean> faceList) {
         this.mActivity = mActivity;
-        this.mData = complexWordsList;
+        this.mData = faceList;
         if(isCheckedMap == null){
             isCheckedMap = new HashMap<>();
         }
@@ -60,7 +60,7 @@ public class X7FaceManageAdapter extends BaseAdapter{
 
         // Item 0 is kept so that clickCancel can put it back after clickClearUp has removed it.
         if(mData != null && mData.size()>0){
-            firstBean = complexWordsList.get(0);
+            firstBean = faceList.get(0);
         }
     }
 
@@ -197,12 +197,12 @@ public class X7FaceManageAdapter extends BaseAdapter{
      * 判断是否全选或者不选
      * 是否全选picker:true为全选，false为不选
      */
-    public void clickAllSelectAction(boolean True_AllSelect_False_DontSelect){
+    public void clickAllSelectAction(boolean selectAll){
         if(mData != null && mData.size()>0){
             // After this, the keys are exactly 0 to size-1 when selecting all, and the map is
             // empty otherwise.
             isCheckedMap.clear();
-            if(True_AllSelect_False_DontSelect){
+            if(selectAll){
                 for(int a = 0; a < mData.size() ; a++){
                     X7FaceInfoBean bean = mData.get(a);
                     isCheckedMap.put(a, bean.expression_id);
@@ -219,7 +219,7 @@ public class X7FaceManageAdapter extends BaseAdapter{
     /**
      * 删除
      */
-    public void deleteAll(){
+    public void deleteSelected(){
         try{
             // isClick blocks repeated delete requests while one is pending. It is set back to true
             // on the paths where no request is sent and when the request returns.
