@@ -36,12 +36,12 @@ public class X7SystemMessageAdapter extends RecyclerView.Adapter<X7SystemMessage
      * The list reference is kept as passed in, so status changes made here show up in the caller's
      * list too.
      */
-    private List<SystemMessage> teamsList;
+    private List<SystemMessage> messageList;
     private Activity activity;
 
-    public X7SystemMessageAdapter(List<SystemMessage> teamsList, Activity activity) {
+    public X7SystemMessageAdapter(List<SystemMessage> messageList, Activity activity) {
         this.activity = activity;
-        this.teamsList = teamsList;
+        this.messageList = messageList;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class X7SystemMessageAdapter extends RecyclerView.Adapter<X7SystemMessage
 
     @Override
     public int getItemCount() {
-        return teamsList.size();
+        return messageList.size();
     }
 
     @Override
@@ -60,13 +60,13 @@ public class X7SystemMessageAdapter extends RecyclerView.Adapter<X7SystemMessage
         // Any exception while binding is logged and dropped, so one bad message does not stop the
         // rest of the list from binding.
         try {
-            if(teamsList == null){
+            if(messageList == null){
                 return;
             }
             // Guards against a position past the end of the list. An out-of-range row is left as
             // it was bound before.
-            if(teamsList.size() > position){
-                final SystemMessage message = teamsList.get(position);
+            if(messageList.size() > position){
+                final SystemMessage message = messageList.get(position);
                 holder.headImageView.loadBuddyAvatar(message.getFromAccount());
 
                 // The row shows the account, a full-width colon, then the display name. For
@@ -102,7 +102,7 @@ public class X7SystemMessageAdapter extends RecyclerView.Adapter<X7SystemMessage
 
     /**拒绝入群*/
     private void refuseJoinTeam(int position) {
-        final SystemMessage bean = teamsList.get(position);
+        final SystemMessage bean = messageList.get(position);
         final String fromAccount = bean.getFromAccount();
         final String teamId = bean.getTargetId();
         // The rejection is sent with an empty reason.
@@ -134,7 +134,7 @@ public class X7SystemMessageAdapter extends RecyclerView.Adapter<X7SystemMessage
      * 根据申请的处理状态显示操作按钮或处理结果
      */
     private void setApplyState(X7SystemMessageHolder holder, final int position) {
-        SystemMessage message = teamsList.get(position);
+        SystemMessage message = messageList.get(position);
 
         // Only init shows the agree and reject buttons. Every other status hides them and shows
         // the result text. Both branches set all three visibilities because holders are recycled
@@ -157,7 +157,7 @@ public class X7SystemMessageAdapter extends RecyclerView.Adapter<X7SystemMessage
 
     /**同意入群*/
     private void agreeJoinTeam(int position) {
-        final SystemMessage bean = teamsList.get(position);
+        final SystemMessage bean = messageList.get(position);
         final String fromAccount = bean.getFromAccount();
         final String teamId = bean.getTargetId();
         NIMClient.getService(TeamService.class).passApply(teamId, fromAccount)
@@ -225,11 +225,11 @@ public class X7SystemMessageAdapter extends RecyclerView.Adapter<X7SystemMessage
      */
     private void setApplyMessage(X7SystemMessageHolder holder, int position) {
         try {
-            SystemMessage message = teamsList.get(position);
-            String friendMessage = message.getContent();
+            SystemMessage message = messageList.get(position);
+            String applyMessage = message.getContent();
             // Empty content is replaced with a default hint string before the time is prepended.
-            if(X7Util.IsKong(friendMessage)){
-                friendMessage = NimUIKit.getContext().getString(R.string.im_X7SystemMessageAdapter_hint1);
+            if(X7Util.IsKong(applyMessage)){
+                applyMessage = NimUIKit.getContext().getString(R.string.im_X7SystemMessageAdapter_hint1);
             }
             long date = message.getTime();
             // Today's messages show only the time, other days show month and day as well. A
@@ -237,10 +237,10 @@ public class X7SystemMessageAdapter extends RecyclerView.Adapter<X7SystemMessage
             // at the same time shows "MM月dd日 09:05" with that day's numbers.
             if(X7DateTimeUtil.IsToday(X7DateTimeUtil.format(date, "yyyy-MM-dd"))){
                 String dateStr = X7DateTimeUtil.format(date, "HH:mm");
-                holder.latestMessage_tv.setText(dateStr + " " + friendMessage);
+                holder.latestMessage_tv.setText(dateStr + " " + applyMessage);
             }else{
                 String dateStr = X7DateTimeUtil.format(date, "MM月dd日 HH:mm");
-                holder.latestMessage_tv.setText(dateStr + " " + friendMessage);
+                holder.latestMessage_tv.setText(dateStr + " " + applyMessage);
             }
         }catch (Exception e){
             LogUtil.x7i("时间或申请信息出错:"+e);
