@@ -82,7 +82,7 @@ public class X7MyJoinTeamAdapter extends RecyclerView.Adapter<X7MyJoinTeamAdapte
         hsMap.clear();
         this.fragment = fragment;
         this.recyclerView = recyclerView;
-        // The recycler view receives this same map instance, and getHScrlllView returns it too, so
+        // The recycler view receives this same map instance, and getScrollViewMap returns it too, so
         // clearing it affects both.
         this.recyclerView.setSideMap(hsMap);
         if (rightSlideSet == null) {
@@ -216,20 +216,17 @@ public class X7MyJoinTeamAdapter extends RecyclerView.Adapter<X7MyJoinTeamAdapte
         boolean checkState = NIMClient.getService(FriendService.class).isNeedMessageNotify(recentContact.getContactId());
         // The state is captured at bind time; the rebind triggered by reSetMe on success refreshes
         // both label and listener.
-        final boolean finalCheckState = checkState;
         if (checkState) {
-            String messagefer = NimUIKit.getContext().getString(R.string.x7_MyYunXinGroupFrag_MessageFree);
-            holder.no_disturbing.setText(messagefer);
+            holder.no_disturbing.setText(NimUIKit.getContext().getString(R.string.x7_MyYunXinGroupFrag_MessageFree));
             holder.unReadMessage_tv.setBackgroundResource(R.drawable.red_yuan_bj);
         } else {
-            String cancelMsgFer = NimUIKit.getContext().getString(R.string.x7_MyYunXinGroupFrag_cancelMessageFree);
-            holder.no_disturbing.setText(cancelMsgFer);
+            holder.no_disturbing.setText(NimUIKit.getContext().getString(R.string.x7_MyYunXinGroupFrag_cancelMessageFree));
             holder.unReadMessage_tv.setBackgroundResource(R.drawable.bg_95d7ef_50_yuan);
         }
         holder.no_disturbing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NIMClient.getService(FriendService.class).setMessageNotify(recentContact.getContactId(), !finalCheckState).setCallback(new RequestCallback<Void>() {
+                NIMClient.getService(FriendService.class).setMessageNotify(recentContact.getContactId(), !checkState).setCallback(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
                         String showHint = NimUIKit.getContext().getString(R.string.im_AdvancedTeamInfoActivity_settingSucceed);
@@ -301,14 +298,11 @@ public class X7MyJoinTeamAdapter extends RecyclerView.Adapter<X7MyJoinTeamAdapte
         // states.
         if (team.getMessageNotifyType() == TeamMessageNotifyTypeEnum.Mute) { //当前是消息免打扰。
             holder.unReadMessage_tv.setBackgroundResource(R.drawable.bg_95d7ef_50_yuan);
-            String cancelMessageFer = NimUIKit.getContext().getString(R.string.x7_MyYunXinGroupFrag_cancelMessageFree);
-            holder.no_disturbing.setText(cancelMessageFer);
+            holder.no_disturbing.setText(NimUIKit.getContext().getString(R.string.x7_MyYunXinGroupFrag_cancelMessageFree));
             operateTypeEnum = TeamMessageNotifyTypeEnum.All;
         } else {
             holder.unReadMessage_tv.setBackgroundResource(R.drawable.red_yuan_bj);
-            String messageFer = NimUIKit.getContext().getString(R.string
-                    .x7_MyYunXinGroupFrag_MessageFree);
-            holder.no_disturbing.setText(messageFer);
+            holder.no_disturbing.setText(NimUIKit.getContext().getString(R.string.x7_MyYunXinGroupFrag_MessageFree));
             operateTypeEnum = TeamMessageNotifyTypeEnum.Mute;
         }
 
@@ -356,8 +350,7 @@ public class X7MyJoinTeamAdapter extends RecyclerView.Adapter<X7MyJoinTeamAdapte
             holder.to_Top.setText(cancelTop);
             holder.topFlag_iv.setVisibility(View.VISIBLE);
         } else {
-            String Top = NimUIKit.getContext().getString(R.string.x7_MyYunXinGroupFrag_Top);
-            holder.to_Top.setText(Top);
+            holder.to_Top.setText(NimUIKit.getContext().getString(R.string.x7_MyYunXinGroupFrag_Top));
             holder.topFlag_iv.setVisibility(View.GONE);
         }
 
@@ -413,10 +406,10 @@ public class X7MyJoinTeamAdapter extends RecyclerView.Adapter<X7MyJoinTeamAdapte
     }
 
     private void sendBroadcastReceiver(String action, String teamId, long isTop) {
-        X7BroadcastBean X7BroadcastBean = new X7BroadcastBean();
-        X7BroadcastBean.teamId = teamId;
-        X7BroadcastBean.isTop = isTop;
-        BroadcastUtils.sendLocalBroadcastReceiver(X7BroadcastBean, action, UIUtils.getContext());
+        X7BroadcastBean broadcastBean = new X7BroadcastBean();
+        broadcastBean.teamId = teamId;
+        broadcastBean.isTop = isTop;
+        BroadcastUtils.sendLocalBroadcastReceiver(broadcastBean, action, UIUtils.getContext());
     }
 
     private void setIsHaveNewApply(X7MyJoinTeamHolder holder, int position) {
@@ -559,7 +552,7 @@ public class X7MyJoinTeamAdapter extends RecyclerView.Adapter<X7MyJoinTeamAdapte
     /**
      * 获取存活界面的Holder
      */
-    public Map<X7MyJoinTeamHolder, MyHorizontalScrollView> getHScrlllView() {
+    public Map<X7MyJoinTeamHolder, MyHorizontalScrollView> getScrollViewMap() {
         return hsMap;
 
     }
