@@ -128,7 +128,7 @@ public class X7MyJoinTeamAdapter extends RecyclerView.Adapter<X7MyJoinTeamAdapte
                 holder.horizontalScrollView.scrollTo(rightLayoutWidth, 0);
                 holder.hint_ll.setVisibility(View.VISIBLE);
             } else {
-                holder.horizontalScrollView.apply();
+                holder.horizontalScrollView.close();
                 holder.hint_ll.setVisibility(View.GONE);
             }
 

@@ -15,7 +15,7 @@ import com.netease.nim.uikit.R;
  */
 public class X7TextViewBorder extends TextView {
 
-    private RectF r;
+    private RectF borderRect;
     /**
      * The rectangle is inset by this width so the stroke is not clipped at the view edge.
      */
@@ -25,18 +25,17 @@ public class X7TextViewBorder extends TextView {
     private int borderCol;
     //边框角度，和是否是填充式的边线
     private int radio = 5;
-    private int StyleIindex = 0;
+    private int styleIndex = 0;
     boolean mChanged = true;
 
     public X7TextViewBorder(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewBorder, 0, 0);
         try {
-            // Attributes are read by index: 0 is the border colour and 1 is the style.
-            borderCol = arr.getColor(0, 0xFFFF0000);
+            borderCol = arr.getColor(R.styleable.TextViewBorder_borderColor, 0xFFFF0000);
             // 0 draws an outline only; any other value fills the rounded rectangle as well, see
             // initPaint.
-            StyleIindex = arr.getInteger(1, 0);
+            styleIndex = arr.getInteger(R.styleable.TextViewBorder_borderStyle, 0);
         } finally {
             arr.recycle();
         }
@@ -68,19 +67,19 @@ public class X7TextViewBorder extends TextView {
         }
         //边框颜色
         borderPaint.setColor(borderCol);
-        if (this.r == null || mChanged) {
+        if (this.borderRect == null || mChanged) {
             int height = this.getMeasuredHeight();
             int width = this.getMeasuredWidth();
             // For a 100x40 view, the rectangle runs from (2,2) to (98,38).
-            r = new RectF(STROKE_WIDTH, STROKE_WIDTH, width - STROKE_WIDTH, height - STROKE_WIDTH);
+            borderRect = new RectF(STROKE_WIDTH, STROKE_WIDTH, width - STROKE_WIDTH, height - STROKE_WIDTH);
         }
         // The border is drawn before super.onDraw, so the text paints on top of a filled
         // background.
-        canvas.drawRoundRect(this.r, radio, radio, borderPaint);
+        canvas.drawRoundRect(this.borderRect, radio, radio, borderPaint);
         super.onDraw(canvas);
     }
 
-    public int getBordderColor() {
+    public int getBorderColor() {
         return borderCol;
     }
 
@@ -94,13 +93,13 @@ public class X7TextViewBorder extends TextView {
         invalidate();
     }
 
-    public void setStyle(int indtex) {
-        this.StyleIindex = indtex;
+    public void setStyle(int style) {
+        this.styleIndex = style;
         invalidate();
     }
 
     public void setStyleAndColor(int style, int col) {
-        this.StyleIindex = style;
+        this.styleIndex = style;
         this.borderCol = col;
         requestLayout();
         invalidate();
@@ -113,7 +112,7 @@ public class X7TextViewBorder extends TextView {
             borderPaint.setAntiAlias(true);
         }
         // Style is reapplied on every draw, so setStyle takes effect on the next invalidate.
-        if (StyleIindex == 0) {
+        if (styleIndex == 0) {
             borderPaint.setStyle(Paint.Style.STROKE);
         } else {
             borderPaint.setStyle(Paint.Style.FILL_AND_STROKE);

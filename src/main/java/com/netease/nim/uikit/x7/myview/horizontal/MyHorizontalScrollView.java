@@ -73,15 +73,14 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
             int num = typedArray.getIndexCount();
             for (int i = 0; i < num; i++) {
                 int index = typedArray.getIndex(i);
-                // Indices 0, 1 and 2 are positions in the MyRecyclerViewItem styleable; values are
-                // read as plain integers and used as pixels.
-                if (index == 0) {
+                // Values are read as plain integers and used as pixels.
+                if (index == R.styleable.MyRecyclerViewItem_leftLayoutWidth) {
                     leftLayoutWidth = typedArray.getInteger(index, leftLayoutWidth);
                 }
-                if (index == 2) {
+                if (index == R.styleable.MyRecyclerViewItem_rightLayoutWidth) {
                     rightLayoutWidth = typedArray.getInteger(index, dp2px(getContext(), 188));
                 }
-                if (index == 1) {
+                if (index == R.styleable.MyRecyclerViewItem_range) {
                     range = typedArray.getInteger(index, dp2px(getContext(), 10));
                 }
             }
@@ -90,7 +89,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     }
 
     //恢复正常状态
-    public void apply() {
+    public void close() {
         state = STATE_NO_SHOW;
         scrollTo(0, 0);
     }
@@ -108,7 +107,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     }
 
     public void reSetState() {
-        apply();
+        close();
     }
 
     public void setRightLayoutWidth(int rightLayoutWidth) {
@@ -203,7 +202,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     }
 
     /**
-     * Null arguments keep the previous holder and bean, whereas setHoder overwrites both.
+     * Null arguments keep the previous holder and bean, whereas setHoder always overwrites the
+     * holder and sets rightSlideSet, and leaves the bean alone.
      */
     public void setHoderAndBean(X7MyJoinTeamAdapter.X7MyJoinTeamHolder holder, MyTeamBean bean) {
         if (holder != null) {
