@@ -52,14 +52,14 @@ public class SideBar extends View {
     public boolean dispatchTouchEvent(MotionEvent event) {
         int action = event.getAction();
         // 点击的y坐标占总高度的比例 * 字母个数 = 点中的字母
-        int c = (int) (event.getY() / getHeight() * letters.length);
+        int letterIndex = (int) (event.getY() / getHeight() * letters.length);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             choose = -1;
             invalidate();
-        } else if (c != choose && c >= 0 && c < letters.length) {
-            choose = c;
+        } else if (letterIndex != choose && letterIndex >= 0 && letterIndex < letters.length) {
+            choose = letterIndex;
             if (onTouchingLetterChangedListener != null) {
-                onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
+                onTouchingLetterChangedListener.onTouchingLetterChanged(letters[letterIndex]);
             }
             invalidate();
         }

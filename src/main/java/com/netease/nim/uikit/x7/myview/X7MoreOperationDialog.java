@@ -14,7 +14,7 @@ import com.netease.nim.uikit.R;
 public class X7MoreOperationDialog extends Dialog {
     private Activity activity;
     private LinearLayout first_ll, second_ll, third_ll, cancel_ll, fourth_ll;
-    private TextView first_tv, second_tv, third_tv, cancel_tv, four_tv;
+    private TextView first_tv, second_tv, third_tv, cancel_tv, fourth_tv;
 
     public X7MoreOperationDialog(@NonNull Context context) {
         super(context);
@@ -46,7 +46,7 @@ public class X7MoreOperationDialog extends Dialog {
         third_tv = (TextView) findViewById(R.id.moreOperation_dialog_third_tv);
         cancel_tv = (TextView) findViewById(R.id.moreOperation_dialog_cancel_tv);
         fourth_ll = (LinearLayout) findViewById(R.id.moreOperation_dialog_fourth_ll);
-        four_tv = (TextView) findViewById(R.id.moreOperation_dialog_fourth_tv);
+        fourth_tv = (TextView) findViewById(R.id.moreOperation_dialog_fourth_tv);
     }
 
 
@@ -90,7 +90,7 @@ public class X7MoreOperationDialog extends Dialog {
         return fourth_ll;
     }
 
-    public TextView getFour_tv() {
-        return four_tv;
+    public TextView getFourth_tv() {
+        return fourth_tv;
     }
 }

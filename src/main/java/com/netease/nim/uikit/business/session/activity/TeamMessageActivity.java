@@ -700,7 +700,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
 							dialogDismiss();
 						}
 					});
-					moreOperationDialog.getFour_tv().setText(R.string.im_x7_ModifyUserTeamNickNameAct_modify);
+					moreOperationDialog.getFourth_tv().setText(R.string.im_x7_ModifyUserTeamNickNameAct_modify);
 					moreOperationDialog.getFourth_ll().setVisibility(View.VISIBLE);
 					moreOperationDialog.getFourth_ll().setOnClickListener(new View.OnClickListener() {
 						@Override

@@ -21,25 +21,25 @@ public class RoundImageView extends ImageView {
 
     private Paint mMaskPaint;
     private Path mMaskPath;
-    private boolean setBjColor;
+    private boolean hasFillColor;
     private Paint fillPaint;
     private RectF mRoundRect;
 
     public RoundImageView(Context context) {
         super(context);
-        setBjColor = false;
+        hasFillColor = false;
         init();
     }
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBjColor = false;
+        hasFillColor = false;
         init();
     }
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setBjColor = false;
+        hasFillColor = false;
         init();
     }
 
@@ -96,7 +96,7 @@ public class RoundImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (setBjColor) {
+        if (hasFillColor) {
             // Drawn before the layer is saved, so the mask does not erase the fill and it shows in
             // the corners.
             canvas.drawRect(mRoundRect, fillPaint);
@@ -114,7 +114,7 @@ public class RoundImageView extends ImageView {
         // Ignored when init failed and fillPaint was never created.
         if (fillPaint != null) {
             fillPaint.setColor(color);
-            setBjColor = true;
+            hasFillColor = true;
         }
     }
 }

@@ -34,7 +34,7 @@ public class MyBaseRecyclerView extends RecyclerView {
      */
     private void init(Context context) {
         // 禁用overscroll效果
-        if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 9) {
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD) {
             setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         setOrientation(context, LinearLayoutManager.HORIZONTAL);
@@ -43,11 +43,11 @@ public class MyBaseRecyclerView extends RecyclerView {
     /**
      * 设置列表方向
      */
-    public void setOrientation(Context context, int OrientationMode_Horizontal_HORIZONTAL_or_Vertical_VERTICAL) {
+    public void setOrientation(Context context, int orientation) {
             // Each call creates a new LinearLayoutManager and replaces whatever layout manager was
             // set before.
             LinearLayoutManager manager = new LinearLayoutManager(context);
-            manager.setOrientation(OrientationMode_Horizontal_HORIZONTAL_or_Vertical_VERTICAL);//Horizontal水平 //vertical垂直
+            manager.setOrientation(orientation);//Horizontal水平 //vertical垂直
             setLayoutManager(manager);
     }
 }
