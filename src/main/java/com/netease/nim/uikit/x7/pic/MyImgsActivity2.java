@@ -217,9 +217,9 @@ public class MyImgsActivity2 extends X7SDKBaseAct {
 						X7LogUtils.e("话题和点评等回复选择一张图片，选取的图片地址为空");
 					}
 				}else{
-					String choise_one=UIUtils.getContext().getString(R.string.im_x7_MyImgsActivity2_hint2);
-					String choise_two=UIUtils.getContext().getString(R.string.im_x7_MyImgsActivity2_hint3);
-					String choise_one2=UIUtils.getContext().getString(R.string.im_x7_MyImgsActivity2_hint4);
+					String doneText=UIUtils.getContext().getString(R.string.im_x7_MyImgsActivity2_hint2);
+					String closeParenText=UIUtils.getContext().getString(R.string.im_x7_MyImgsActivity2_hint3);
+					String maxNineSuffix=UIUtils.getContext().getString(R.string.im_x7_MyImgsActivity2_hint4);
 					String hint5=UIUtils.getContext().getString(R.string.im_x7_MyImgsActivity2_hint5);
 					String hint6=UIUtils.getContext().getString(R.string.im_x7_MyImgsActivity2_hint6);
 					String hint7=UIUtils.getContext().getString(R.string.im_x7_MyImgsActivity2_hint7);
@@ -229,15 +229,15 @@ public class MyImgsActivity2 extends X7SDKBaseAct {
 					if (checkbox.isChecked()) {
 						checkbox.setChecked(false);
 						mCheckBoxMap.remove(position);
-						imgsAdapter.setrefresh(mCheckBoxMap);
+						imgsAdapter.setCheckBoxMap(mCheckBoxMap);
 						filelist.remove(filePath);
 						// The counter includes pictures already held in tempSelBitmap. For
 						// example, 3 held plus 2 picked here shows 5.
 						int lsizeZong=BitmapUtil.tempSelBitmap.size()+filelist.size();
 						if("EditCommentAct".equals(comeFrom)||"X7FaceManageAdapter_uploadFace".equals(comeFrom)){
-							title_right_tv.setText(choise_one+"("+lsizeZong+"/"+picture_maxSize+choise_two);
+							title_right_tv.setText(doneText+"("+lsizeZong+"/"+picture_maxSize+closeParenText);
 						}else{
-							title_right_tv.setText(choise_one+"("+lsizeZong+choise_one2);
+							title_right_tv.setText(doneText+"("+lsizeZong+maxNineSuffix);
 						}
 					} else {
 						try {
@@ -248,10 +248,10 @@ public class MyImgsActivity2 extends X7SDKBaseAct {
 									if (BitmapUtil.tempSelBitmap.size()+filelist.size() < picture_maxSize) {
 										checkbox.setChecked(true);
 										mCheckBoxMap.put(position, checkbox);
-										imgsAdapter.setrefresh(mCheckBoxMap);
+										imgsAdapter.setCheckBoxMap(mCheckBoxMap);
 										filelist.add(filePath);
 										int lsizeZong=BitmapUtil.tempSelBitmap.size()+filelist.size();
-										title_right_tv.setText(choise_one+"("+lsizeZong+"/"+picture_maxSize+choise_two);
+										title_right_tv.setText(doneText+"("+lsizeZong+"/"+picture_maxSize+closeParenText);
 										return;
 									}
 								}
@@ -263,10 +263,10 @@ public class MyImgsActivity2 extends X7SDKBaseAct {
 									if (BitmapUtil.tempSelBitmap.size() + filelist.size() < 9) {
 										checkbox.setChecked(true);
 										mCheckBoxMap.put(position, checkbox);
-										imgsAdapter.setrefresh(mCheckBoxMap);
+										imgsAdapter.setCheckBoxMap(mCheckBoxMap);
 										filelist.add(filePath);
 										int lsizeZong=BitmapUtil.tempSelBitmap.size()+filelist.size();
-										title_right_tv.setText(choise_one+"("+lsizeZong+choise_one2);
+										title_right_tv.setText(doneText+"("+lsizeZong+maxNineSuffix);
 										return;
 									}
 								}

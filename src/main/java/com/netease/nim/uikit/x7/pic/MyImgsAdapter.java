@@ -127,7 +127,7 @@ public class MyImgsAdapter extends BaseAdapter {
     /**
      * This only swaps the map reference and does not trigger a redraw.
      */
-    public void setrefresh(Map<Integer, CheckBox> checkBoxMap) {
+    public void setCheckBoxMap(Map<Integer, CheckBox> checkBoxMap) {
         mCheckBoxMap = checkBoxMap;
     }
 
@@ -136,9 +136,9 @@ public class MyImgsAdapter extends BaseAdapter {
         public int mposition;
         public CheckBox mcheckBox;
 
-        public OnPhotoClick(final int position, final CheckBox CheckBox) {
+        public OnPhotoClick(final int position, final CheckBox checkBox) {
             mposition = position;
-            mcheckBox = CheckBox;
+            mcheckBox = checkBox;
         }
 
         @Override
