@@ -162,7 +162,7 @@ public class ImgFileListActivity extends X7SDKBaseAct implements AdapterView.OnI
                 StrUtils3.setNull(listAdapter, listView, locallist);
             } catch (Exception e) {
                 e.printStackTrace();
-                X7LogUtils.e("ImgFileListActivity的onDestroy()出错，e：" + e);
+                X7LogUtils.e("ImgFileListActivity的onStop()出错，e：" + e);
             }
         }
     }

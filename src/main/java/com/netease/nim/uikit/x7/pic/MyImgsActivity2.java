@@ -303,7 +303,7 @@ public class MyImgsActivity2 extends X7SDKBaseAct {
 						fileTraversal,choise_tv,title_right_tv,title_right_tv,bundle);
 			} catch (Exception e) {
 				e.printStackTrace();
-				X7LogUtils.e("ImgFileListActivity的onDestroy()出错，e："
+				X7LogUtils.e("MyImgsActivity2的onStop()出错，e："
 						+ e);
 			}
 		}
