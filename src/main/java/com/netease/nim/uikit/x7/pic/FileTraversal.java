@@ -12,10 +12,10 @@ import java.util.List;
  */
 @SuppressLint("ParcelCreator")
 public class FileTraversal implements Parcelable{
+	public String filename;//文件名称
 	/**
 	 * The list starts empty rather than null, so a fresh object reports a size of 0.
 	 */
-	public String filename;//文件名称
 	public List<String> filecontent=new ArrayList<String>();//文件路径集合
 	
 	@Override
