@@ -366,13 +366,13 @@ public class YunXinManger {
 
     }
 
-    private static void loginToYunXin(final String group_id, final Activity activity) {
+    private static void loginToYunXin(final String group_tid, final Activity activity) {
         YunXinManger.getYunXinManger().LoginYunXin(new HttpCallBackListener() {
             @Override
             public void onSuccess(Call call, String response) {
                 // Team info is loaded only after login succeeds. On failure this path only logs,
                 // so the click gets no visible response.
-                loadTeamInfo(group_id, activity);
+                loadTeamInfo(group_tid, activity);
             }
 
             @Override
@@ -385,8 +385,8 @@ public class YunXinManger {
     /**
      * 加载云信群信息
      */
-    private static void loadTeamInfo(final String group_id, final Activity activity) {
-        NIMClient.getService(TeamService.class).searchTeam(group_id)
+    private static void loadTeamInfo(final String group_tid, final Activity activity) {
+        NIMClient.getService(TeamService.class).searchTeam(group_tid)
                 .setCallback(new RequestCallback<Team>() {
                     @Override
                     public void onSuccess(Team param) {
@@ -394,7 +394,7 @@ public class YunXinManger {
                         if (param != null) {
                             if (param.isMyTeam()) {
                                 //在这个群里 直接跳到群聊
-                                goToYunXinTeamSession(group_id, activity);
+                                goToYunXinTeamSession(group_tid, activity);
                             } else {
                                 //不在群里,提示
                                 String message = NimUIKit.getContext().getString(R.string.x7_YunXinManger_hint1);
@@ -440,9 +440,9 @@ public class YunXinManger {
     /**
      * 发请求拉取云信／qq数据
      */
-    private void toJoinIMGroup(final String id, final String group_id, final Activity activity) {
+    private void toJoinIMGroup(final String together_id, final String group_id, final Activity activity) {
         //发请求
-        YunXinHttpUtil.getInstance().getIMInfo(id, group_id, activity, new HttpCallBackListener() {
+        YunXinHttpUtil.getInstance().getIMInfo(together_id, group_id, activity, new HttpCallBackListener() {
             @Override
             public void onSuccess(Call call, String data) {
                 try {
@@ -453,7 +453,7 @@ public class YunXinManger {
                         int errorno = imGroupBean.errorno;
                         if (errorno == 0) {
                             //获取IM数据成功
-                            setSucceedData(imGroupBean, id, group_id, activity);
+                            setSucceedData(imGroupBean, together_id, group_id, activity);
                         } else if (errorno == -100) {
                             //在群里 -100
                             String group_tid = imGroupBean.group_tid;
@@ -581,10 +581,10 @@ public class YunXinManger {
     /**
      * IM中禁言的弹窗
      */
-    public void showX7IMMuteDialog(String teamId, String accountId, String targetName, Activity activity, UserMuteCallBack callBack) {
+    public void showX7IMMuteDialog(String account, String teamId, String state, Activity activity, UserMuteCallBack callBack) {
         // A new dialog is built on every call, even if an earlier one is still showing.
         x7IMMuteDialog = new X7IMMuteDialog(activity, R.style.DialoguploadLoadLucency);
-        x7IMMuteDialog.setUserMuteCallBack(teamId, accountId, targetName, callBack);
+        x7IMMuteDialog.setUserMuteCallBack(account, teamId, state, callBack);
         if (x7IMMuteDialog != null && !x7IMMuteDialog.isShowing()) {
             x7IMMuteDialog.show();
         }
@@ -593,13 +593,13 @@ public class YunXinManger {
     /**
      * 群助理的禁言
      */
-    public void toMuteOrRelieveMute(String teamId, String username, final String status,
+    public void toMuteOrRelieveMute(String teamId, String mid, final String status,
                                     final String mute_duration, String mute_reason, final Activity activity,
                                     final UserMuteCallBack callBack) {
         try {
             //先判断下参数
-            if (X7Util.allIsNotKong(teamId, username, status)) {
-                YunXinHttpUtil.getInstance().x7AssistantMute(activity, teamId, username, status, mute_duration, mute_reason, new HttpCallBackListener() {
+            if (X7Util.allIsNotKong(teamId, mid, status)) {
+                YunXinHttpUtil.getInstance().x7AssistantMute(activity, teamId, mid, status, mute_duration, mute_reason, new HttpCallBackListener() {
                     @Override
                     public void onSuccess(Call call, String data) {
                         try {
@@ -671,7 +671,6 @@ public class YunXinManger {
         String teamId = x7BroadcastBean.teamId;
         // Both the team id and the logged-in mid must be non-empty, otherwise no request is made.
         if (StrUtils3.allIsNotKong(teamId, X7UserDataManger.getUserBean().mid)) {
-            final String finalTeamId = teamId;
             YunXinHttpUtil.getInstance().loadUser7IntegralData(teamId, activity, new HttpCallBackListener() {
                 @Override
                 public void onSuccess(Call call, String data) {
@@ -688,7 +687,7 @@ public class YunXinManger {
                                 //更新成功发广播.更新礼物数据
                                 BroadcastUtils.sendLocalBroadcastReceiver(null, "BR_TeamMessageFragment_refresh_Gift", UIUtils.getContext());
                                 //把结果提交到自己的群成员扩展信息
-                                toCommitUserIMInfo(x7UseIMBean, finalTeamId);
+                                toCommitUserIMInfo(x7UseIMBean, teamId);
 
                             }
                         } else {
