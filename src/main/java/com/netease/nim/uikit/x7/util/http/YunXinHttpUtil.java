@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -68,8 +69,8 @@ import org.json.JSONObject;
 public class YunXinHttpUtil {
     private static YunXinHttpUtil myYunXinHttpUtil;
     //上传表情进度
-    private static int sell_a1;
-    private static int sell_a2;
+    private static int singleImageProgress;
+    private static int multiImageProgress;
 
     /**
      * Created lazily on first call. The lock is taken only while the instance is still null.
@@ -224,16 +225,16 @@ public class YunXinHttpUtil {
     /**
      * 将网络图片转换成字节流
      *
-     * @param imageStrBit
+     * @param imageUrl
      * @param message
      * @param mActivity
      * @param from
      */
-    private void transformBitMap(String imageStrBit, final IMMessage message, final Activity mActivity, final String from) {
+    private void transformBitMap(String imageUrl, final IMMessage message, final Activity mActivity, final String from) {
         // The download callback may arrive off the main thread. On success the commit is reposted
         // to the main thread, because toCommitCollectFace creates and shows a dialog. Null bytes
         // are treated like a network error.
-        BitMapUtil.getImageStream(imageStrBit, new X7ByteCallBackListener() {
+        BitMapUtil.getImageStream(imageUrl, new X7ByteCallBackListener() {
             @Override
             public void onFinish(Object object) {
                 final byte[] urlPicByte = (byte[]) object;
@@ -317,12 +318,12 @@ public class YunXinHttpUtil {
          * The most images one manager upload can send.
          */
         private int picture_maxSize = 3;//一次性最大上传图片的张数
-        private String picType;
+        private String picSource;
         private byte[] urlPicByte;
 
-        public RealCommitFaceRunnable(Activity activity, DialogUploadLucency dialog, String from, String picType, byte[] urlPicByte) {
+        public RealCommitFaceRunnable(Activity activity, DialogUploadLucency dialog, String from, String picSource, byte[] urlPicByte) {
             this.activity = activity;
-            this.picType = picType;
+            this.picSource = picSource;
             this.from = from;
             this.urlPicByte = urlPicByte;
             this.dialog = dialog;
@@ -362,7 +363,7 @@ public class YunXinHttpUtil {
 
                 // The progress callback here is empty, so the percentages worked out in postX7Face
                 // are not shown anywhere during this upload.
-                String returnStr = postX7Face(url, singnMap, picType, urlPicByte, new IMUploadUtil.ProgressListener() {
+                String returnStr = postX7Face(url, singnMap, picSource, urlPicByte, new IMUploadUtil.ProgressListener() {
                     @Override
                     public void setProgress(String currentProgress) {
                     }
@@ -376,10 +377,10 @@ public class YunXinHttpUtil {
                     if (code == 0) {
                         YunXinManger.getYunXinManger().loginSucceedLoadX7FaceData(true);//直接重新拉取表情数据
                         dismissDialog(dialog);
-                        ToastUtils.show(activity, json.getString("errormsg"), 1);
+                        ToastUtils.show(activity, json.getString("errormsg"), Toast.LENGTH_LONG);
                     } else if (code == -2) {
                         dismissDialog(dialog);
-                        ToastUtils.show(activity, json.getString("errormsg"), 1);
+                        ToastUtils.show(activity, json.getString("errormsg"), Toast.LENGTH_LONG);
                     } else if (code == -110) {
                         dismissDialog(dialog);
                         UIUtils.getMainThreadHandler().post(new Runnable() {
@@ -393,7 +394,7 @@ public class YunXinHttpUtil {
                     }
                 } else {
                     dismissDialog(dialog);
-                    ToastUtils.show(activity, NimUIKit.getContext().getString(R.string.x7_yunXin_common_networkError2), 1);
+                    ToastUtils.show(activity, NimUIKit.getContext().getString(R.string.x7_yunXin_common_networkError2), Toast.LENGTH_LONG);
                 }
 
             } catch (Exception e) {
@@ -496,7 +497,7 @@ public class YunXinHttpUtil {
         DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
         outputStream.write(sb.toString().getBytes());
 
-        String returnStr = NimUIKit.getContext().getString(R.string.x7_yunXin_common_uploading);
+        String uploadingText = NimUIKit.getContext().getString(R.string.x7_yunXin_common_uploading);
         if (BitmapUtil.tempSelBitmap != null && BitmapUtil.tempSelBitmap.size() > 0) {
             // Each image is sent as its own part, named atlas0, atlas1 and so on in list order.
             // Every part carries the fixed filename "filename".
@@ -532,18 +533,18 @@ public class YunXinHttpUtil {
                 if (BitmapUtil.tempSelBitmap.size() == 1) {
                     Random r = new Random();
                     // With a single image the progress is a random 30..69 percent. It is kept in
-                    // sell_a1 so the final step after the response can add to it.
-                    sell_a1 = 30 + r.nextInt(40);
-                    listener.setProgress(returnStr + "：" + sell_a1 + "%");
+                    // singleImageProgress so the final step after the response can add to it.
+                    singleImageProgress = 30 + r.nextInt(40);
+                    listener.setProgress(uploadingText + "：" + singleImageProgress + "%");
                 } else {
                     // With more than one image, each one moves the bar by 95 / n using integer
                     // division, and it is capped at 90. For n = 3 the step is 31, so the values
                     // are 31, 62, then 93, which is capped to 90.
-                    sell_a2 = (95 / BitmapUtil.tempSelBitmap.size()) * (i + 1);
-                    if (sell_a2 >= 90) {
-                        sell_a2 = 90;
+                    multiImageProgress = (95 / BitmapUtil.tempSelBitmap.size()) * (i + 1);
+                    if (multiImageProgress >= 90) {
+                        multiImageProgress = 90;
                     }
-                    listener.setProgress(returnStr + "：" + sell_a2 + "%");
+                    listener.setProgress(uploadingText + "：" + multiImageProgress + "%");
                 }
             }
         }
@@ -568,15 +569,15 @@ public class YunXinHttpUtil {
             }
             reader.close();
 
-            // The last progress step adds a random 10..24 to sell_a1 for one image, or 0..8 to
-            // sell_a2 for several. Either way the figure is only for show and does not measure
-            // bytes sent.
+            // The last progress step adds a random 10..24 to singleImageProgress for one image, or
+            // 0..8 to multiImageProgress for several. Either way the figure is only for show and
+            // does not measure bytes sent.
             if (BitmapUtil.tempSelBitmap.size() == 1) {
                 Random r = new Random();
-                listener.setProgress(returnStr + "：" + (sell_a1 + (10 + r.nextInt(15))) + "%");
+                listener.setProgress(uploadingText + "：" + (singleImageProgress + (10 + r.nextInt(15))) + "%");
             } else if (BitmapUtil.tempSelBitmap.size() > 1) {
                 Random r2 = new Random();
-                listener.setProgress(returnStr + "：" + (sell_a2 + r2.nextInt(9)) + "%");
+                listener.setProgress(uploadingText + "：" + (multiImageProgress + r2.nextInt(9)) + "%");
             }
             outputStream.close();
             conn.disconnect();
@@ -672,7 +673,7 @@ public class YunXinHttpUtil {
                                 }
                             }
                         } catch (Exception e) {
-                            X7LogUtils.e("拉取x7表情数据出错：" + X7LogUtils.getErrorTrace(e));
+                            X7LogUtils.e("拉取用户身份标识出错：" + X7LogUtils.getErrorTrace(e));
                         }
                     }
                 });
@@ -925,16 +926,16 @@ public class YunXinHttpUtil {
     /**
      * 准备加入QQ群
      */
-    public void prepareJoinQQ(String together_id, String nim_together_id, Activity mActivity) {
+    public void prepareJoinQQ(String together_id, String routeKey, Activity mActivity) {
         // An empty together_id is only logged. A user without a mid is sent to X7 with
-        // nim_together_id instead of joining.
+        // routeKey instead of joining.
         if (StrUtils3.allIsNotKong(together_id)) {
             if (StrUtils3.allIsNotKong(X7UserDataManger.getUserBean().mid)) {
                 OkHttpUtils http = new OkHttpUtils();
                 ToJoinQQGroupRunnable r = new ToJoinQQGroupRunnable(http, together_id, mActivity);
                 ThreadManager.getLongRunPool().execute(r);
             } else {
-                X7Util.yunXinJumpToX7(mActivity, nim_together_id, null);
+                X7Util.yunXinJumpToX7(mActivity, routeKey, null);
             }
         } else {
             X7LogUtils.e("together_id为空");
@@ -1116,7 +1117,7 @@ public class YunXinHttpUtil {
     }
 
     /**
-     * 用户加入个个群
+     * 用户加入QQ群
      *
      * @param qq_url
      * @param mActivity
@@ -1138,8 +1139,7 @@ public class YunXinHttpUtil {
                 hasQQ = true;
             }
             if (!hasQQ) {
-                String mhd = mActivity.getString(R.string.x7_CommonRequestUtils_hint);
-                ToastUtils.show(mActivity, mhd);
+                ToastUtils.show(mActivity, mActivity.getString(R.string.x7_CommonRequestUtils_hint));
             } else {
                 UIUtils.getMainThreadHandler().post(new Runnable() {
                     @Override
@@ -1223,12 +1223,12 @@ public class YunXinHttpUtil {
     /**
      * 获取云信T相关数据
      */
-    public void getIMInfo(String together_id, String nim_together_id, Activity mActivity, final HttpCallBackListener listener) {
+    public void getIMInfo(String together_id, String group_id, Activity mActivity, final HttpCallBackListener listener) {
         // Both ids are required. When one is empty nothing happens, and the listener is never
         // called.
-        if (StrUtils3.allIsNotKong(together_id, nim_together_id)) {
+        if (StrUtils3.allIsNotKong(together_id, group_id)) {
             OkHttpUtils http = new OkHttpUtils();
-            GetIMInfoRunnable r = new GetIMInfoRunnable(http, together_id, nim_together_id, mActivity, listener);
+            GetIMInfoRunnable r = new GetIMInfoRunnable(http, together_id, group_id, mActivity, listener);
             ThreadManager.getLongRunPool().execute(r);
         }
     }
