@@ -10,6 +10,6 @@ public abstract class HttpCallBackListener {
      */
     public abstract void onSuccess(Call call, String response);//成功回调
 
-    public abstract void onException(Exception e, String title);//错误回调
+    public abstract void onException(Exception e, String errorMsg);//错误回调
 
 }

@@ -9,5 +9,5 @@ public interface IPermission {
     /**
      * Runs once permission is granted; the Activity is passed in for follow-up work.
      */
-    void agreePermission(final int state, Activity context);
+    void agreePermission(int requestCode, Activity activity);
 }

@@ -170,11 +170,11 @@ public class GroupMembersDao {
     public int getTotalCount(){
 
         SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor groupMembersInfo = db.rawQuery("select count(*) from groupMembersInfo", null);
+        Cursor cursor = db.rawQuery("select count(*) from groupMembersInfo", null);
         // count(*) always yields exactly one row, so the result of moveToNext needs no check.
-        groupMembersInfo.moveToNext();
-        int count = groupMembersInfo.getInt(0);
-        groupMembersInfo.close();
+        cursor.moveToNext();
+        int count = cursor.getInt(0);
+        cursor.close();
         db.close();
         return count;
     }

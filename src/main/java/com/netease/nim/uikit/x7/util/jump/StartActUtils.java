@@ -110,10 +110,10 @@ public class StartActUtils {
      *
      * @param conText
      */
-    public void jumpToAlbumActivity(Activity conText, String userAddress, int pictureNumber) {
+    public void jumpToAlbumActivity(Activity conText, String from, int pictureNumber) {
 
         Intent intent = new Intent(conText, ImgFileListActivity.class);
-        intent.putExtra("from", userAddress);
+        intent.putExtra("from", from);
         intent.putExtra("max_pictureNumber", pictureNumber);
         startActivityWithEntry(conText, intent);
         // The transition override has to follow the start call to apply to this launch.

@@ -16,7 +16,7 @@ public class LanguageTransformUtil {
      */
     public static String SimplifiedToTraditional(String simplifiedStr) {
 
-        String srcStrToSim = simplifiedStr;
+        String result = simplifiedStr;
         // Conversion runs only in this one package name and only when the input passes the
         // non-empty check. Otherwise the input is returned as is.
         if (StrUtils3.allIsNotKong(simplifiedStr) && "com.weldania.x7market.internation".equals(UIUtils.getContext().getPackageName())) {
@@ -27,14 +27,14 @@ public class LanguageTransformUtil {
                 if (!Locale.CHINA.equals(userLocale)) {
                     BaseLanguageTransfor baseLanguageTransfor = BasicManager.getInstance().getBaseLanguageTransfor();
                     if (baseLanguageTransfor != null)
-                        srcStrToSim = baseLanguageTransfor.baseSimpleToTraditional(srcStrToSim);
+                        result = baseLanguageTransfor.baseSimpleToTraditional(result);
                 }
             } catch (Exception e) {
                 // On failure the text gathered so far is returned unconverted.
                 X7LogUtils.e("LanguageTransformUtil 简体转成繁体出错:" + X7LogUtils.getErrorTrace(e));
             }
         }
-        return srcStrToSim;
+        return result;
     }
 
 
