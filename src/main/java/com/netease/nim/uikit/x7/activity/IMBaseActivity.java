@@ -28,7 +28,7 @@ public abstract class IMBaseActivity extends FragmentActivity {
             }
 
             // Android only accepts a window feature request before content is set. It must
-            // therefore come before grantWritePerInitViewAndData, where subclasses call
+            // therefore come before initViewListenerAndData, where subclasses call
             // setContentView.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -36,14 +36,14 @@ public abstract class IMBaseActivity extends FragmentActivity {
 
             setLucidStatusBar();                //用来设置透明状态栏的
 
-            grantWritePerInitViewAndData();
+            initViewListenerAndData();
         }catch (Throwable e){
             X7LogUtils.e("IMBaseActivity的onCreate出错："+ X7LogUtils.getErrorTrace(e));
             back( this);
         }
     }
 
-    public void grantWritePerInitViewAndData(){
+    public void initViewListenerAndData(){
         initView();
         initListener();
         initData();

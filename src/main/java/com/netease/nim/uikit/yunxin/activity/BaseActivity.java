@@ -45,12 +45,12 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
             // One static preference instance is shared by all subclasses and set only once.
             if (sp == null) sp = UIUtils.getSharedPreferences();
             // This must run before setContentView, which subclasses call from initView. That is
-            // why it comes ahead of grantWritePerInitViewAndData.
+            // why it comes ahead of initViewListenerAndData.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             MyReleaseBitmapILoadLister();
             setLucidStatusBar();
 
-            grantWritePerInitViewAndData();
+            initViewListenerAndData();
         } catch (Throwable e) {
             X7LogUtils.e("BaseActivity的onCreate出错：" + X7LogUtils.getErrorTrace(e));
             // Any failure during setup, including in subclass init hooks, finishes the activity
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
         }
     }
 
-    public void grantWritePerInitViewAndData() {
+    public void initViewListenerAndData() {
         // Order matters: views first, then listeners on them, then data.
         initView();
         initListener();
@@ -68,10 +68,10 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
 
     public void setLucidStatusBar() {
         if (getLucidStatusBarTag()) {
-            SetPhoneStatusColor.setLucencyStatusBar((BaseActivity) this);  ///去除顶部白色区域
-            SetPhoneStatusColor.setStatusBar((BaseActivity) this);   ///改变状态栏字体颜色
-            SetPhoneStatusColor.processFlyMe((BaseActivity) this, true);
-            SetPhoneStatusColor.MIUISetStatusBarLightMode((BaseActivity) this, true);
+            SetPhoneStatusColor.setLucencyStatusBar(this);  ///去除顶部白色区域
+            SetPhoneStatusColor.setStatusBar(this);   ///改变状态栏字体颜色
+            SetPhoneStatusColor.processFlyMe(this, true);
+            SetPhoneStatusColor.MIUISetStatusBarLightMode(this, true);
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
                         agreePermission(9, this);
                     } else {
                         //用户拒绝之后,当然我们也可以弹出一个窗口,直接跳转到系统设置页面
-                        showshowX7GeneralDialogAgain();
+                        showX7GeneralDialogAgain();
                     }
                 } else {
                     // Only codes other than 9 reach super. Fragments that rely on super get
@@ -150,7 +150,6 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getIntent();
     }
 
     @Override
@@ -252,7 +251,7 @@ public abstract class BaseActivity extends FragmentActivity implements IPermissi
     /**
      * 如果用户拒绝权限，再弹
      */
-    public void showshowX7GeneralDialogAgain() {
+    public void showX7GeneralDialogAgain() {
         final UserRealNameDialog userRealNameDialog = DialogUtil.getInstance().showX7GeneralDialog(this, "友情提示", "小7", "去设置", "我知道了");
         if (userRealNameDialog != null) {
             // After a denial both buttons do the same thing: open this app's settings page and
