@@ -45,8 +45,6 @@ import com.weldania.base.utils.UIUtils;
 import com.weldania.base.utils.X7LogUtils;
 import com.weldania.base.x7http.JsonParseUtils;
 
-import okhttp3.Call;
-
 import org.json.JSONObject;
 
 /**
@@ -82,21 +80,21 @@ public class SDKModeFirstAct extends FragmentActivity implements IPermission {
     }
 
     /**
-     * 通用dialog，title为空时显示默认的权限提示文案
+     * 通用dialog，message为空时显示默认的权限提示文案
      */
-    public UserRealNameDialog showX7GeneralDialog(String title, String content) {
+    public UserRealNameDialog showX7GeneralDialog(String message, String content) {
         final UserRealNameDialog userRealNameDialogOne = DialogUtil.getInstance().
                 showX7GeneralDialog(this,"友情提示","小7手游群聊需要<font color='#12cdb0'>(存储)</font>权限，方能正常进行群聊哦","确定","取消");
         if (userRealNameDialogOne != null){
             // Not cancelable, so the only way out is the button, which always triggers the
             // permission request.
             userRealNameDialogOne.setCancelable(false);
-            // An empty or null title falls back to the default storage-permission text. That text
-            // may hold HTML, which is why Html.fromHtml is used.
-            title= StrUtils3.IsKong(title)?
+            // An empty or null message falls back to the default storage-permission text. That
+            // text may hold HTML, which is why Html.fromHtml is used.
+            message= StrUtils3.IsKong(message)?
                     "小7手游群聊需要<font color='#12cdb0'>(存储)</font>权限，方能正常进行群聊哦":
-                    title;
-            userRealNameDialogOne.getContent_tv().setText(  Html.fromHtml(title));
+                    message;
+            userRealNameDialogOne.getContent_tv().setText(  Html.fromHtml(message));
             userRealNameDialogOne.getBotton_ll().setVisibility(View.GONE);
             userRealNameDialogOne.getiKnow_btn().setVisibility(View.VISIBLE);
             userRealNameDialogOne.getiKnow_btn().setOnClickListener(new View.OnClickListener() {
@@ -159,7 +157,7 @@ public class SDKModeFirstAct extends FragmentActivity implements IPermission {
             X7LogUtils.iLong("userAgentInfo:" + userAgentInfo);
             BasicManager.getInstance().setUserAgentInfo(userAgentInfo);
             // 读取SDK传过来的数据
-            getSDKToIMdData();
+            getSDKToIMData();
         }catch (Exception e){
             X7LogUtils.e(X7LogUtils.getErrorTrace(e));
             back(this);
@@ -169,7 +167,7 @@ public class SDKModeFirstAct extends FragmentActivity implements IPermission {
     /**
      * 获取从X7SDK传过来的data数据
      */
-    private void getSDKToIMdData(){
+    private void getSDKToIMData(){
         try {
             String x7SDKToYunXinData=getIntent().getStringExtra("X7SDKToYunXinData");
             // Only the length is logged, 0 when the extra is missing, so the payload itself never
@@ -192,11 +190,11 @@ public class SDKModeFirstAct extends FragmentActivity implements IPermission {
                         setUserData(sDKToYunXinBean);
                         jumpToYunXin(sDKToYunXinBean.teamId);
                     } else {
-                        // This must run before isLoginYunXin. That method takes its credentials
+                        // This must run before loginYunXin. That method takes its credentials
                         // from the user bean set here, and onYunXinLoginSucceed reads the bean
                         // back from YunXinDataManager.
                         setUserData(sDKToYunXinBean);
-                        isLoginYunXin();// 先登录云信
+                        loginYunXin();// 先登录云信
                     }
 
                 }else {
@@ -234,7 +232,7 @@ public class SDKModeFirstAct extends FragmentActivity implements IPermission {
             }
         }catch (Exception e){
             e.printStackTrace();
-            X7LogUtils.e("LoginUtil parse :"+e);
+            X7LogUtils.e("SDKModeFirstAct setUserData :"+e);
         }
     }
     public void back(Activity activity){
@@ -243,9 +241,9 @@ public class SDKModeFirstAct extends FragmentActivity implements IPermission {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
     /**
-     * 是否登录了云信
+     * 登录云信
      */
-    public void isLoginYunXin(){
+    public void loginYunXin(){
         try {
             RegisterBean bean=X7UserDataManger.getUserBean();
             //没登录 ，去登陆一下
@@ -309,8 +307,8 @@ public class SDKModeFirstAct extends FragmentActivity implements IPermission {
     /**
      * 申请加群
      */
-    private void applyGroup(final String who_id, final String verify_id){
-        YunXinHttpUtil.getInstance().applyJoinGroup(who_id, verify_id, this, new HttpCallBackListener() {
+    private void applyGroup(final String together_id, final String group_id){
+        YunXinHttpUtil.getInstance().applyJoinGroup(together_id, group_id, this, new HttpCallBackListener() {
             @Override
             public void onSuccess(okhttp3.Call call, String JsonString) {
                 try {
@@ -322,7 +320,7 @@ public class SDKModeFirstAct extends FragmentActivity implements IPermission {
                             //记录首次加群
                             UIUtils.getSharedPreferences().edit().putBoolean("is_first_join_group_" + model.join_group_verify.group_tid, true)
                                     .commit();
-                            setSucceedData(model, who_id);
+                            setSucceedData(model, together_id);
                         }else {
                             setFailureData(model);
                         }
@@ -392,12 +390,12 @@ public class SDKModeFirstAct extends FragmentActivity implements IPermission {
             }
 
             @Override
-            public void onFailed(int i) {
-                X7LogUtils.e("加群失败："+i);
+            public void onFailed(int code) {
+                X7LogUtils.e("加群失败："+code);
                 String msg="加入失败，请重试";
                 // 808 is shown to the user as an application already sent and awaiting approval.
                 // Every other code gets the generic retry message.
-                if (i==808){
+                if (code==808){
                     //申请已发出
                     msg="你的入群申请已发出，请耐心等待";
                 }
