@@ -264,7 +264,7 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Signs mid in the way the SDK entry does (SDKModeFirstAct.setUserData + isLoginYunXin) and
+     * Signs mid in the way the SDK entry does (SDKModeFirstAct.setUserData + loginYunXin) and
      * waits for the IM login through YunXinManger.
      */
     protected static void loginAs(String mid) throws Exception {

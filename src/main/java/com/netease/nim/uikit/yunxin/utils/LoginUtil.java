@@ -48,7 +48,8 @@ public class LoginUtil {
      * 设置用户登录是空
      */
     private static void setUserinfoisKong() {
-        // The reset values are not uniform: ids and counters become "0", has_pay_pwd becomes -10,
+        // The reset values are not uniform: most fields, mid, tgid and yunxin_accid among them,
+        // become "", but last_id and the counters become "0", has_pay_pwd becomes -10,
         // give_virtual_money becomes "0.00" and is_join_group becomes "-1". Code reading these
         // fields must compare against these exact values.
         X7UserDataManger.getUserBean().logintoken = "";
@@ -76,7 +77,7 @@ public class LoginUtil {
         X7UserDataManger.getUserBean().jwt_string = "";
         X7UserDataManger.getUserBean().yunxin_accid = "";
         X7UserDataManger.getUserBean().yunxin_token = "";
-        // "-1" never equals "1", so isLoginYunXin will not start a YunXin login from this reset
+        // "-1" never equals "1", so loginYunXin will not start a YunXin login from this reset
         // state.
         X7UserDataManger.getUserBean().is_join_group = "-1";
         // Logging and the YunXin exit run only after every field has been reset.
@@ -143,8 +144,8 @@ public class LoginUtil {
                 X7UserDataManger.getUserBean().yunxin_token = bean.yunxin_token;
 
                 // Must stay after yunxin_accid, yunxin_token and is_join_group are assigned,
-                // because isLoginYunXin reads them back from the shared bean.
-                isLoginYunXin();
+                // because loginYunXin reads them back from the shared bean.
+                loginYunXin();
             } else {
                 X7LogUtils.e("bean =null :");
             }
@@ -157,17 +158,17 @@ public class LoginUtil {
     /**
      * 延迟发送广播
      *
-     * @param broadcastReceiver
+     * @param action
      * @param millis            延迟的时间
      */
-    public static void creatSendBroadcast(final String broadcastReceiver, long millis) {
+    public static void creatSendBroadcast(final String action, long millis) {
         // Posting to the main-thread handler lets this be called from any thread. The broadcast is
         // sent after millis through the context from UIUtils.
         UIUtils.getMainThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent();
-                intent.setAction(broadcastReceiver);
+                intent.setAction(action);
                 UIUtils.getContext().sendBroadcast(intent);
             }
         }, millis);
@@ -176,23 +177,23 @@ public class LoginUtil {
     /**
      * 云信登录
      */
-    public static void isLoginYunXin() {
+    public static void loginYunXin() {
         //云信登录
         try {
             // Returns without logging in when mid is empty or the YunXin SDK has not finished
             // initialising. Nothing retries here, so another call is needed once init completes.
-            RegisterBean X7UserBean = X7UserDataManger.getUserBean();
-            if (X7UserBean != null && !StrUtils3.IsKong(X7UserBean.mid)) {
+            RegisterBean userBean = X7UserDataManger.getUserBean();
+            if (userBean != null && !StrUtils3.IsKong(userBean.mid)) {
                 //判断sdk是否初始化完毕
                 boolean isInitFinish = ThirdSDKManager.getYunXinSDKManagerInstance().initYunXinIsFinish();
                 if (!isInitFinish) {
                     return;
                 }
                 //云信登录
-                saveLoginInfo(X7UserBean.yunxin_accid, X7UserBean.yunxin_token);
+                saveLoginInfo(userBean.yunxin_accid, userBean.yunxin_token);
                 // Credentials are saved for auto login whatever is_join_group holds, but the login
                 // itself only runs when it is "1".
-                if ("1".equals(X7UserBean.is_join_group)) {
+                if ("1".equals(userBean.is_join_group)) {
                     YunXinManger.getYunXinManger().LoginYunXin(new HttpCallBackListener() {
                         @Override
                         public void onSuccess(Call call, String result) {
@@ -278,12 +279,12 @@ public class LoginUtil {
      * Same as the two-argument overload, but it sends through the given activity, which the
      * runnable holds until millis have passed.
      */
-    public static void creatSendBroadcast(final String broadcastReceiver, long millis, final Activity activity) {
+    public static void creatSendBroadcast(final String action, long millis, final Activity activity) {
         UIUtils.getMainThreadHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent();
-                intent.setAction(broadcastReceiver);
+                intent.setAction(action);
                 activity.sendBroadcast(intent);
             }
         }, millis);
