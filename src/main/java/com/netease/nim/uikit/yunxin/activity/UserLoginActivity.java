@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.x7.broadcast.BroadcastUtils;
 import com.netease.nim.uikit.x7.myview.X7Title;
+import com.netease.nim.uikit.yunxin.fragment.X7GameFragmentIM;
+import com.netease.nim.uikit.yunxin.fragment.X7MyFragmentIM;
 import com.netease.nim.uikit.yunxin.manager.ObserverManager;
 import com.netease.nim.uikit.yunxin.utils.LoginUtil;
 import com.weldania.base.constant.X7BaseModuleConstant;
@@ -48,7 +50,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     // 变量
     private Timer time;
     private ThreadPoolProxy RunPool;
-    private boolean btn_isCliable = true;
+    private boolean btn_isClickable = true;
     private boolean isCanClickCode = true;
     private OkHttpUtils okhttp;
     private Handler handler = new Handler();
@@ -176,11 +178,11 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 params.put("user_from", "-1");
                 params.put("is_simulator", "-1");
 
-                SignHelper hender = new SignHelper();
+                SignHelper signHelper = new SignHelper();
                 // The signature covers the map as it stands here. "url" is added afterwards, so it
                 // stays outside the signed set; moving that put above this call changes the
                 // signature.
-                hender.getParamSortSign2(params);
+                signHelper.getParamSortSign2(params);
 
                 params.put("url", myUrl);
 
@@ -279,7 +281,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         StrUtils3.setNull(userName_et, password_et, userLogin_btn,
                 forgetPassword_tv, findAccount_tv, userName_clear,
                 password_clear, RunPool,
-                btn_isCliable, okhttp, textHint_tv, mObserverManager);
+                btn_isClickable, okhttp, textHint_tv, mObserverManager);
     }
 
     @Override
@@ -359,7 +361,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     private void clickSendBroadcast() {
         // Test broadcasts: BR_TEST1 goes globally after 1 ms, and BR_LOCAL_TEST goes locally right
         // away.
-        creatSendBroadcast("BR_TEST1", 1);
-        BroadcastUtils.sendLocalBroadcastReceiver(null, "BR_LOCAL_TEST", this);
+        creatSendBroadcast(X7GameFragmentIM.BR_TEST1, 1);
+        BroadcastUtils.sendLocalBroadcastReceiver(null, X7MyFragmentIM.BR_LOCAL_TEST, this);
     }
 }
