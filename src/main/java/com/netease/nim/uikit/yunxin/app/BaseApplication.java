@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -30,7 +31,6 @@ import com.weldania.base.app.X7BaseModuleApp;
 import com.weldania.base.constant.X7BaseModuleConstant;
 import com.weldania.base.utils.UIUtils;
 import com.weldania.base.utils.X7LogUtils;
-import com.weldania.base.x7loadimage.utils.ImageLoader1;
 
 import java.io.File;
 import java.util.List;
@@ -43,7 +43,7 @@ public class BaseApplication extends Application {
 
 	private File cacheDir;
 	boolean isPerformed = false;
-	boolean ImageLoader1InitFinish = false;
+	boolean imageLoaderInitFinish = false;
 
 	private static DisplayImageOptions oppos;
 	private static DisplayImageOptions gaoQingOppos;
@@ -157,9 +157,9 @@ public class BaseApplication extends Application {
 				.build();
 		// Both option sets are built before init. The static getters return null if this method
 		// never ran.
-		ImageLoader1.getInstance().init(config);
+		ImageLoader.getInstance().init(config);
 
-		ImageLoader1InitFinish = true;
+		imageLoaderInitFinish = true;
 	}
 
 	public static DisplayImageOptions getOppos() {
