@@ -1,12 +1,10 @@
 package com.netease.nim.uikit.yunxin.app;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.multidex.MultiDex;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.ContextCompat;
 
 import com.netease.nim.uikit.x7.DemoCache;
 import com.netease.nim.uikit.x7.bean.sdk.SDKToYunXinBean;
@@ -45,8 +43,8 @@ public class BaseApplication extends Application {
 	boolean isPerformed = false;
 	boolean imageLoaderInitFinish = false;
 
-	private static DisplayImageOptions oppos;
-	private static DisplayImageOptions gaoQingOppos;
+	private static DisplayImageOptions imageOptions;
+	private static DisplayImageOptions gaoQingImageOptions;
 
 	@Override
 	public void onCreate() {
@@ -64,9 +62,6 @@ public class BaseApplication extends Application {
 				X7BaseModuleConstant.setBaseUrl(testMode);
 				X7LogUtils.setLogInputRank(-1);
 				X7LogUtils.e("IM 群聊Url 标记"+testMode);
-
-				ContextCompat.checkSelfPermission(this,
-						Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 				initImageLoader();
 
@@ -133,7 +128,7 @@ public class BaseApplication extends Application {
 		// RGB_565 uses 2 bytes per pixel. A 1080x1920 image takes 1080*1920*2 = 4,147,200 bytes,
 		// against twice that in ARGB_8888. IN_SAMPLE_INT decodes at a reduced integer sample size,
 		// and nothing is kept in memory cache.
-		oppos = new DisplayImageOptions.Builder()
+		imageOptions = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(false)
 				.cacheOnDisc(true)   //设置下载的图片是否缓存在SD卡中
@@ -144,8 +139,8 @@ public class BaseApplication extends Application {
 				.resetViewBeforeLoading(true)   //ImageView在加载之前重置为默认状态
 				.build();
 
-		// Same as oppos but with ImageScaleType.NONE, so images decode at full size.
-		gaoQingOppos = new DisplayImageOptions.Builder()
+		// Same as imageOptions but with ImageScaleType.NONE, so images decode at full size.
+		gaoQingImageOptions = new DisplayImageOptions.Builder()
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(false)
 				.cacheOnDisc(true)   //设置下载的图片是否缓存在SD卡中
@@ -162,12 +157,12 @@ public class BaseApplication extends Application {
 		imageLoaderInitFinish = true;
 	}
 
-	public static DisplayImageOptions getOppos() {
-		return oppos;
+	public static DisplayImageOptions getImageOptions() {
+		return imageOptions;
 	}
 
-	public static DisplayImageOptions getGaoQingOppos() {
-		return gaoQingOppos;
+	public static DisplayImageOptions getGaoQingImageOptions() {
+		return gaoQingImageOptions;
 	}
 
 	private void openAppSwitch() {
