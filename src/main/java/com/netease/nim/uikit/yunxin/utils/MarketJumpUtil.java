@@ -127,19 +127,18 @@ public class MarketJumpUtil {
         return true;
     }
 
-    private static void realJump(Activity from, String beanJsonStr) {
+    private static void realJump(Activity from, String jumpData) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         // The activity class is fixed, and the package comes from the last judgeIsInstallMarketApp
         // result.
-        ComponentName componet1 = new ComponentName(appPacName, "com.weldania.x7market.activity.MainActivity");
-        intent.setComponent(componet1);
+        intent.setComponent(new ComponentName(appPacName, "com.weldania.x7market.activity.MainActivity"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         intent.setAction(Intent.ACTION_VIEW);
         Bundle bundle = new Bundle();
         // The market app reads the payload under this exact key.
-        bundle.putString("x7sdkJumpDatas", beanJsonStr);
+        bundle.putString("x7sdkJumpDatas", jumpData);
         intent.putExtras(bundle);
         from.startActivity(intent);
         from.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -203,8 +202,7 @@ public class MarketJumpUtil {
                     }
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    String ulr = "http://www.market.example";
-                    Uri uri = Uri.parse(ulr);
+                    Uri uri = Uri.parse("http://www.market.example");
                     // The international flag selects a different download page.
                     intent.setData(isInternet ? Uri.parse("http://tw.market.example") : uri);
                     from.startActivity(intent);
