@@ -39,10 +39,10 @@ public class MZPushReceiver extends MzPushMessageReceiver {
     }
 
     @Override
-    public void onUnRegister(Context context, boolean b) {
+    public void onUnRegister(Context context, boolean success) {
         MeiZuPushReceiver receiver = PushReceiverProvider.getMzPushReceiver(context);
         if (receiver != null) {
-            receiver.onUnRegister(context, b);
+            receiver.onUnRegister(context, success);
         }
     }
 

@@ -67,11 +67,10 @@ public class ObserverManager {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
         }
     };
 
-    public void notifyLoginSucceed(final String status) {
+    public void notifyLoginSucceed(final String account) {
         try {
             // Observers are called in the order they were added. The catch covers only the post
             // call, not exceptions thrown later inside run.
@@ -81,7 +80,7 @@ public class ObserverManager {
                     ListIterator<ILoginObserver> iterator = mObservers.listIterator();
                     while (iterator.hasNext()) {
                         ILoginObserver observer = iterator.next();
-                        observer.onNotifyLoginSucceed(status);
+                        observer.onNotifyLoginSucceed(account);
                     }
                 }
             });

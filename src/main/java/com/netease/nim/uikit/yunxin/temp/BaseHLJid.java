@@ -217,7 +217,7 @@ public class BaseHLJid {
             System.out.print("没有读写存储文件的权限");
             return null;
         }
-        Object temp = null;
+        Object value = null;
         FileInputStream in = null;
         ObjectInputStream objIn;
         try {
@@ -244,7 +244,7 @@ public class BaseHLJid {
                         throw new InvalidClassException("proxy", "unexpected class");
                     }
                 };
-                temp = objIn.readObject();
+                value = objIn.readObject();
                 objIn.close();
                 X7LogUtils.d("read success");
             } else {
@@ -261,7 +261,7 @@ public class BaseHLJid {
                 }
             }
         }
-        return temp;
+        return value;
     }
 
 }

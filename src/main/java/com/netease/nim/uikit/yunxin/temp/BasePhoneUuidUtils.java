@@ -28,32 +28,32 @@ public class BasePhoneUuidUtils {
     public static String getSdkIdfa() {
         String DeviceId = "";
         try {
-            TelephonyManager buildId = (TelephonyManager) UIUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) UIUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
             // Any failure here, such as no permission or no telephony service, leaves DeviceId
             // empty.
-            DeviceId = buildId.getDeviceId();
+            DeviceId = telephonyManager.getDeviceId();
         } catch (Exception e) {
             X7LogUtils.e("getSdkIdfa" + X7LogUtils.getErrorTrace(e));
         }
         String ANDROID_ID = Settings.System.getString(UIUtils.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         String ANDROID_DEVICE = getDevIDShort();
         String ANDROID_SERIAL = android.os.Build.SERIAL;
-        String path = "";
+        String sdkId = "";
         try {
             // ANDROID_ID is preferred. The serial is used only when ANDROID_ID is empty and the
             // serial is not. Then the telephony device ID is appended, or getDevIDShort when that
             // ID is empty.
-            path = StrUtils3.isExitEmptyParameter(ANDROID_ID) && !StrUtils3.isExitEmptyParameter(ANDROID_SERIAL) ? ANDROID_SERIAL : ANDROID_ID;
-            path += StrUtils3.isExitEmptyParameter(DeviceId) ? ANDROID_DEVICE : DeviceId;
-            if (!StrUtils3.isExitEmptyParameter(path)) {
+            sdkId = StrUtils3.isExitEmptyParameter(ANDROID_ID) && !StrUtils3.isExitEmptyParameter(ANDROID_SERIAL) ? ANDROID_SERIAL : ANDROID_ID;
+            sdkId += StrUtils3.isExitEmptyParameter(DeviceId) ? ANDROID_DEVICE : DeviceId;
+            if (!StrUtils3.isExitEmptyParameter(sdkId)) {
                 // Values of 33 or more chars are cut to their first 31, while 32 or fewer are
                 // kept. E.g. a 40-char value becomes 31 chars.
-                if (path.length() >= 33) path = path.substring(0, 31);
+                if (sdkId.length() >= 33) sdkId = sdkId.substring(0, 31);
             }
         } catch (Exception e) {
             X7LogUtils.e(e.toString());
         }
-        return path;
+        return sdkId;
     }
     /**
      * 拼装手机的构造部分，以x7开头
