@@ -3,6 +3,7 @@ package com.netease.nimlib.stub;
 
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
@@ -16,7 +17,7 @@ public class AuthServiceImpl implements AuthService, AuthServiceObserver {
         NimCloud cloud = NimCloud.get();
         synchronized (cloud) {
             int code = cloud.login(info.getAccount(), info.getToken());
-            if (code != 200) {
+            if (code != ResponseCode.RES_SUCCESS) {
                 return NimFuture.failed(code);
             }
             InvocationFuture<LoginInfo> future = NimFuture.success(info);

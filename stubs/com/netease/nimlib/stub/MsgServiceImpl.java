@@ -3,6 +3,7 @@ package com.netease.nimlib.stub;
 
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.SystemMessageService;
@@ -28,7 +29,7 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve, SystemMess
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
         synchronized (cloud) {
             int code = cloud.send(cloud.me, (IMMessageImpl) message);
-            return code == 200 ? NimFuture.<Void>success(null) : NimFuture.<Void>failed(code);
+            return code == ResponseCode.RES_SUCCESS ? NimFuture.<Void>success(null) : NimFuture.<Void>failed(code);
         }
     }
 

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -298,7 +299,7 @@ public final class NimCloud {
         setStatus(StatusCode.LOGINING);
         setStatus(StatusCode.LOGINED);
         fire(OB_SYNC, LoginSyncStatus.BEGIN_SYNC);
-        return 200;
+        return ResponseCode.RES_SUCCESS;
     }
 
     /** 登录成功的回调投递之后再报同步完成 */
@@ -659,7 +660,7 @@ public final class NimCloud {
         }
         for (IMMessageImpl m : messages) {
             if (m.uuid.equals(message.uuid)) {
-                return 200; // 重发已送达的消息
+                return ResponseCode.RES_SUCCESS; // 重发已送达的消息
             }
         }
         message.fromAccount = from;
@@ -667,6 +668,6 @@ public final class NimCloud {
         IMMessageImpl stored = message.copyFor(from);
         stored.sessionId = message.sessionId;
         record(stored);
-        return 200;
+        return ResponseCode.RES_SUCCESS;
     }
 }

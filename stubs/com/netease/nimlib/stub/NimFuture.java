@@ -3,6 +3,7 @@ package com.netease.nimlib.stub;
 
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 
 public class NimFuture<T> implements InvocationFuture<T> {
     private final int code;
@@ -23,7 +24,7 @@ public class NimFuture<T> implements InvocationFuture<T> {
     }
 
     public static <T> NimFuture<T> success(T result) {
-        return new NimFuture<T>(200, result);
+        return new NimFuture<T>(ResponseCode.RES_SUCCESS, result);
     }
 
     public static <T> NimFuture<T> failed(int code) {
@@ -58,7 +59,7 @@ public class NimFuture<T> implements InvocationFuture<T> {
         if (cb == null) {
             return;
         }
-        if (code == 200) {
+        if (code == ResponseCode.RES_SUCCESS) {
             cb.onSuccess(result);
         } else {
             cb.onFailed(code);

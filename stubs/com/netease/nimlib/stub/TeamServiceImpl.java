@@ -3,6 +3,7 @@ package com.netease.nimlib.stub;
 
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageStatus;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import com.netease.nimlib.sdk.team.TeamService;
@@ -59,7 +60,7 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
         synchronized (cloud) {
             NimCloud.TeamRec t = cloud.teams.get(tid);
             int code = checkManager(t);
-            if (code != 200) {
+            if (code != ResponseCode.RES_SUCCESS) {
                 return NimFuture.failed(code);
             }
             if (t.members.containsKey(account)) {
@@ -78,7 +79,7 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
         synchronized (cloud) {
             NimCloud.TeamRec t = cloud.teams.get(tid);
             int code = checkManager(t);
-            if (code != 200) {
+            if (code != ResponseCode.RES_SUCCESS) {
                 return NimFuture.failed(code);
             }
             if (cloud.settleApplications(tid, account, SystemMessageStatus.declined) == 0) {
@@ -94,7 +95,7 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
         synchronized (cloud) {
             NimCloud.TeamRec t = cloud.teams.get(tid);
             int code = checkMember(t);
-            if (code != 200) {
+            if (code != ResponseCode.RES_SUCCESS) {
                 return NimFuture.failed(code);
             }
             t.notify.put(cloud.me, notifyType);
@@ -108,7 +109,7 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
         synchronized (cloud) {
             NimCloud.TeamRec t = cloud.teams.get(tid);
             int code = checkManager(t);
-            if (code != 200) {
+            if (code != ResponseCode.RES_SUCCESS) {
                 return NimFuture.failed(code);
             }
             TeamMemberImpl target = t.members.get(account);
@@ -130,7 +131,7 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
         synchronized (cloud) {
             NimCloud.TeamRec t = cloud.teams.get(tid);
             int code = checkMember(t);
-            if (code != 200) {
+            if (code != ResponseCode.RES_SUCCESS) {
                 return NimFuture.failed(code);
             }
             TeamMemberImpl m = t.members.get(cloud.me);
@@ -145,7 +146,7 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
         synchronized (cloud) {
             NimCloud.TeamRec t = cloud.teams.get(tid);
             int code = checkManager(t);
-            if (code != 200) {
+            if (code != ResponseCode.RES_SUCCESS) {
                 return NimFuture.failed(code);
             }
             switch (field) {
@@ -232,15 +233,15 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
         if (t == null) {
             return 803;
         }
-        return cloud.me != null && t.members.containsKey(cloud.me) ? 200 : 804;
+        return cloud.me != null && t.members.containsKey(cloud.me) ? ResponseCode.RES_SUCCESS : 804;
     }
 
     private int checkManager(NimCloud.TeamRec t) {
         int code = checkMember(t);
-        if (code != 200) {
+        if (code != ResponseCode.RES_SUCCESS) {
             return code;
         }
-        return cloud.isManager(t, cloud.me) ? 200 : NimCloud.CODE_NO_PERMISSION;
+        return cloud.isManager(t, cloud.me) ? ResponseCode.RES_SUCCESS : NimCloud.CODE_NO_PERMISSION;
     }
 
     @Override
