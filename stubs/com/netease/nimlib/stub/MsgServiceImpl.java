@@ -29,7 +29,7 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve, SystemMess
     public InvocationFuture<Void> sendMessage(IMMessage message, boolean resend) {
         synchronized (cloud) {
             int code = cloud.send(cloud.me, (IMMessageImpl) message);
-            return code == ResponseCode.RES_SUCCESS ? NimFuture.<Void>success(null) : NimFuture.<Void>failed(code);
+            return code == ResponseCode.RES_SUCCESS ? NimFuture.success(null) : NimFuture.failed(code);
         }
     }
 
@@ -67,7 +67,7 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve, SystemMess
     public InvocationFuture<List<RecentContact>> queryRecentContacts() {
         synchronized (cloud) {
             if (cloud.me == null) {
-                return NimFuture.success((List<RecentContact>) new ArrayList<RecentContact>());
+                return NimFuture.success(new ArrayList<RecentContact>());
             }
             return NimFuture.success(cloud.recentContacts());
         }
@@ -130,7 +130,7 @@ public class MsgServiceImpl implements MsgService, MsgServiceObserve, SystemMess
             });
             int from = Math.min(offset, mine.size());
             int to = Math.min(from + limit, mine.size());
-            return NimFuture.success((List<SystemMessage>) new ArrayList<>(mine.subList(from, to)));
+            return NimFuture.success(new ArrayList<>(mine.subList(from, to)));
         }
     }
 

@@ -45,7 +45,7 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
             }
             if (t.verify == VerifyTypeEnum.Free) {
                 cloud.joinTeam(t, cloud.me);
-                return NimFuture.success((Team) cloud.snapshot(t));
+                return NimFuture.success(cloud.snapshot(t));
             }
             if (t.verify == VerifyTypeEnum.Private) {
                 return NimFuture.failed(NimCloud.CODE_TEAM_PRIVATE);
@@ -193,7 +193,7 @@ public class TeamServiceImpl implements TeamService, TeamServiceObserver {
             if (t == null) {
                 return NimFuture.failed(803);
             }
-            return NimFuture.success((Team) cloud.snapshot(t));
+            return NimFuture.success(cloud.snapshot(t));
         }
     }
 
