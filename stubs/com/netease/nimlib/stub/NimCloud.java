@@ -3,6 +3,7 @@ package com.netease.nimlib.stub;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -57,13 +58,13 @@ public final class NimCloud {
     static final String OB_REVOKE = "revokeMessage";
     static final String OB_FRIEND = "friend";
 
-    /** 选择的错误码：没有权限（非群主/管理员操作） */
+    /** 错误码：没有权限（非群主/管理员操作） */
     static final int CODE_NO_PERMISSION = 802;
-    /** 选择的错误码：私有群不接受申请 */
+    /** 错误码：私有群不接受申请 */
     static final int CODE_TEAM_PRIVATE = 806;
-    /** 选择的错误码：发送者在该群被禁言 */
+    /** 错误码：发送者在该群被禁言 */
     static final int CODE_MEMBER_MUTED = 812;
-    /** 选择的错误码：没有待处理的入群申请 */
+    /** 错误码：没有待处理的入群申请 */
     static final int CODE_NO_APPLY = 509;
 
     static class Account {
@@ -212,7 +213,7 @@ public final class NimCloud {
         }
         for (JsonElement e : array(nim, "applications")) {
             JsonObject o = e.getAsJsonObject();
-            addApplication(str(o, "from"), str(o, "tid"), str(o, "content"), now - o.get("minutesAgo").getAsLong() * 60000);
+            addApplication(str(o, "from"), str(o, "tid"), str(o, "content"), now - o.get("minutesAgo").getAsLong() * DateUtils.MINUTE_IN_MILLIS);
         }
     }
 
@@ -220,7 +221,7 @@ public final class NimCloud {
         for (JsonElement e : list) {
             JsonObject o = e.getAsJsonObject();
             IMMessageImpl m = new IMMessageImpl(sessionId, type, MsgTypeEnum.text, str(o, "text"), null,
-                    now - o.get("minutesAgo").getAsLong() * 60000);
+                    now - o.get("minutesAgo").getAsLong() * DateUtils.MINUTE_IN_MILLIS);
             m.fromAccount = str(o, "from");
             record(m);
         }
