@@ -61,7 +61,7 @@ public class FriendServiceImpl implements FriendService, FriendServiceObserve, U
     public NimUserInfo getUserInfo(String account) {
         synchronized (cloud) {
             NimCloud.Account a = account == null ? null : cloud.accounts.get(account);
-            return a == null ? null : new UserInfoImpl(a.account, a.name, a.avatar);
+            return a == null ? null : new UserInfoImpl(a.name, a.avatar);
         }
     }
 

@@ -532,8 +532,6 @@ public final class NimCloud {
         Integer unread = a.unread.get(k);
         r.unreadCount = unread == null ? 0 : unread;
         r.content = last.content;
-        r.fromAccount = last.fromAccount;
-        r.msgType = last.msgType;
         r.time = last.time;
         Long tag = a.tags.get(k);
         r.tag = tag == null ? 0 : tag;

@@ -1,7 +1,6 @@
 // Stand-in internals of the IM SDK: a recent session of the logged-in account.
 package com.netease.nimlib.stub;
 
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -10,8 +9,6 @@ public class RecentContactImpl implements RecentContact {
     SessionTypeEnum sessionType;
     int unreadCount;
     String content;
-    String fromAccount;
-    MsgTypeEnum msgType;
     long time;
     long tag;
 
@@ -33,16 +30,6 @@ public class RecentContactImpl implements RecentContact {
     @Override
     public String getContent() {
         return content;
-    }
-
-    @Override
-    public String getFromAccount() {
-        return fromAccount;
-    }
-
-    @Override
-    public MsgTypeEnum getMsgType() {
-        return msgType;
     }
 
     @Override

@@ -4,19 +4,12 @@ package com.netease.nimlib.stub;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 public class UserInfoImpl implements NimUserInfo {
-    private final String account;
     private final String name;
     private final String avatar;
 
-    UserInfoImpl(String account, String name, String avatar) {
-        this.account = account;
+    UserInfoImpl(String name, String avatar) {
         this.name = name;
         this.avatar = avatar;
-    }
-
-    @Override
-    public String getAccount() {
-        return account;
     }
 
     @Override

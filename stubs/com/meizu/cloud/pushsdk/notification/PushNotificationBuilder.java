@@ -2,9 +2,6 @@
 package com.meizu.cloud.pushsdk.notification;
 
 public class PushNotificationBuilder {
-    private int mStatusbarIcon;
-
     public void setmStatusbarIcon(int icon) {
-        this.mStatusbarIcon = icon;
     }
 }

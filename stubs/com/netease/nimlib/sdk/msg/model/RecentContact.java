@@ -1,7 +1,6 @@
 // Stand-in for the IM SDK's recent session entry.
 package com.netease.nimlib.sdk.msg.model;
 
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 public interface RecentContact {
@@ -12,10 +11,6 @@ public interface RecentContact {
     int getUnreadCount();
 
     String getContent();
-
-    String getFromAccount();
-
-    MsgTypeEnum getMsgType();
 
     long getTime();
 

@@ -15,9 +15,6 @@ public class SystemMessage implements Serializable {
     private long time;
     private SystemMessageStatus status = SystemMessageStatus.init;
 
-    public SystemMessage() {
-    }
-
     public SystemMessage(long messageId, SystemMessageType type, String fromAccount, String targetId, String content, long time) {
         this.messageId = messageId;
         this.type = type;
