@@ -337,10 +337,10 @@ class ApiWorld {
     // ---------------------------------------------------------------- 登录
 
     private JsonObject login(Map<String, String> p) {
-        String name = p.get("logindata");
+        String loginData = p.get("logindata");
         User u = null;
         for (User x : seed.users) {
-            if (x.username.equals(name) || x.phone.equals(name) || x.mid.equals(name)) {
+            if (x.username.equals(loginData) || x.phone.equals(loginData) || x.mid.equals(loginData)) {
                 u = x;
             }
         }
@@ -754,16 +754,16 @@ class ApiWorld {
 
     private JsonObject report(Map<String, String> p) {
         String mid = p.get("mid");
-        String msg = p.get("msgid_client");
+        String msgId = p.get("msgid_client");
         if (user(mid) == null) {
             return error(-1, "请先登录");
         }
-        if (msg == null || p.get("reason") == null) {
+        if (msgId == null || p.get("reason") == null) {
             return error(-1, "请选择举报原因");
         }
         if (records.containsKey("report")) {
             for (Map<String, String> r : records.get("report")) {
-                if (mid.equals(r.get("mid")) && msg.equals(r.get("msgid_client"))) {
+                if (mid.equals(r.get("mid")) && msgId.equals(r.get("msgid_client"))) {
                     return error(-1, "你已经举报过这条消息");
                 }
             }

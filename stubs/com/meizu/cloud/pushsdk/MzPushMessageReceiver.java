@@ -32,8 +32,7 @@ public abstract class MzPushMessageReceiver extends BroadcastReceiver {
         if ("click".equals(kind)) {
             onNotificationClicked(context, message);
         } else if ("arrived".equals(kind)) {
-            PushNotificationBuilder builder = new PushNotificationBuilder();
-            onUpdateNotificationBuilder(builder);
+            onUpdateNotificationBuilder(new PushNotificationBuilder());
             onNotificationArrived(context, message);
         } else if ("deleted".equals(kind)) {
             onNotificationDeleted(context, message);
