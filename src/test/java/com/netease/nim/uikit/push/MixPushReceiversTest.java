@@ -3,6 +3,7 @@ package com.netease.nim.uikit.push;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.netease.nim.uikit.AppTestBase;
@@ -12,6 +13,7 @@ import com.netease.nimlib.sdk.mixpush.MeiZuPushReceiver;
 import com.netease.nimlib.sdk.mixpush.MiPushMessageReceiver;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,10 +72,10 @@ public class MixPushReceiversTest extends AppTestBase {
         xiaomi("com.xiaomi.mipush.RECEIVE_MESSAGE", "click", message("活动通知", "x7", "1"));
         xiaomi("com.xiaomi.mipush.RECEIVE_MESSAGE", "click", message("新消息", "nim", "2587442251"));
 
-        meizu(new Intent().putExtra("kind", "register").putExtra("pushId", "mz-token-1"));
+        meizu(new Intent().putExtra(MzPushMessageReceiver.EXTRA_KIND, "register").putExtra(MzPushMessageReceiver.EXTRA_PUSH_ID, "mz-token-1"));
         assertEquals("mz-token-1", PushEventDispatcher.forChannel(7).getRegistrationId());
-        meizu(new Intent().putExtra("kind", "click").putExtra("message", new MzPushMessage("{\"x7\":\"1\"}")));
-        meizu(new Intent().putExtra("kind", "click").putExtra("message", new MzPushMessage("{\"nim\":\"2587442252\"}")));
+        meizu(new Intent().putExtra(MzPushMessageReceiver.EXTRA_KIND, "click").putExtra(MzPushMessageReceiver.EXTRA_MESSAGE, new MzPushMessage("{\"x7\":\"1\"}")));
+        meizu(new Intent().putExtra(MzPushMessageReceiver.EXTRA_KIND, "click").putExtra(MzPushMessageReceiver.EXTRA_MESSAGE, new MzPushMessage("{\"nim\":\"2587442252\"}")));
 
         // IM clicks stay with the IM; the app gets the rest (a failed Xiaomi registration too)
         assertEquals(Arrays.asList("mi register [mi-token-1]", "mi register [bad]", "mi click 活动通知",
@@ -91,7 +93,7 @@ public class MixPushReceiversTest extends AppTestBase {
 
     /** What the Xiaomi push service broadcasts to the app. */
     private static void xiaomi(String action, String kind, Serializable message) throws Exception {
-        app().sendBroadcast(new Intent(action).setPackage(app().getPackageName()).putExtra("kind", kind).putExtra("message", message));
+        app().sendBroadcast(new Intent(action).setPackage(app().getPackageName()).putExtra(PushMessageReceiver.EXTRA_KIND, kind).putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
         settle();
     }
 
