@@ -41,7 +41,7 @@ public class AnimUtils {
         return mAnimUtils;
     }
 
-    public void animDismiss(View view, final com.weldania.base.x7http.listener.AnimListener lister) {
+    public void animDismiss(View view, final AnimListener lister) {
         if (view == null || lister == null) {
             return;
         }
