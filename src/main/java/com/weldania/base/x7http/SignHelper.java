@@ -234,9 +234,7 @@ public class SignHelper {
                 byte b = (byte) (str1[i] ^ key.charAt(i % key.length()));
                 bret[i] = b;
             }
-            int f = 2;
-            String str = Base64.encodeToString(bret, f);
-            String sign = str;
+            String sign = Base64.encodeToString(bret, Base64.NO_WRAP);
             // 转成URL安全的Base64：/换成_，+换成-，去掉=
             for (int i = 0; i < sign.length(); i++) {
                 char cahr = sign.charAt(i);
