@@ -195,8 +195,7 @@ public class SignHelper {
                 System.out.println("异常：e90：" + e.toString());
             }
         }
-        String ttt = yiEncode(result, key);
-        NewParamMap.put("auth_string", ttt);
+        NewParamMap.put("auth_string", yiEncode(result, key));
         if (model == 0) {
             return getParamSortSignPayoffi(NewParamMap);//多步
         } else if (model == 3) {
