@@ -221,12 +221,12 @@ public class SignHelper {
      * @return
      */
     public String yiEncode(String content, String key) {
-        String decont = "";
+        String encoded = "";
         try {
             byte[] str1 = content.getBytes("UTF-8");
             if (isExitEmptyParameter(content, key)) {
                 X7LogUtils.e("yiEncode00 kong");
-                return decont;
+                return encoded;
             }
             byte[] bret = new byte[str1.length];
             for (int i = 0; i < str1.length; i++) {
@@ -236,25 +236,22 @@ public class SignHelper {
             String sign = Base64.encodeToString(bret, Base64.NO_WRAP);
             // 转成URL安全的Base64：/换成_，+换成-，去掉=
             for (int i = 0; i < sign.length(); i++) {
-                char cahr = sign.charAt(i);
-                if ("/".equals("" + cahr)) {
-                    String yy = "" + cahr;
-                    sign = sign.replace(yy, "_").trim();
-                } else if ("+".equals("" + cahr)) {
-                    String yy = "" + cahr;
-                    sign = sign.replace(yy, "-").trim();
-                } else if ("=".equals("" + cahr)) {
-                    String yy = "" + cahr;
-                    sign = sign.replace(yy, "").trim();
+                char ch = sign.charAt(i);
+                if ("/".equals("" + ch)) {
+                    sign = sign.replace("" + ch, "_").trim();
+                } else if ("+".equals("" + ch)) {
+                    sign = sign.replace("" + ch, "-").trim();
+                } else if ("=".equals("" + ch)) {
+                    sign = sign.replace("" + ch, "").trim();
                 }
             }
-            decont = URLEncoder.encode(sign, "UTF-8");
-            return decont;
+            encoded = URLEncoder.encode(sign, "UTF-8");
+            return encoded;
         } catch (Exception e) {
             e.printStackTrace();
             X7LogUtils.e(X7LogUtils.getErrorTrace(e));
         }
-        return decont;
+        return encoded;
     }
 
 
