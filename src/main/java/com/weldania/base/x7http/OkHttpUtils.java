@@ -575,7 +575,7 @@ public class OkHttpUtils {
      * @param mOkhttpCallBackListener listener
      */
     public void excuteRunnableIncludeKong(Runnable mRunnable, Activity mActivity, boolean showDialog, Map<String, String> map,
-                                          List<String> argNiceList, OkHttpCallBackListener mOkhttpCallBackListener) {
+                                          List<String> KeyKongList, OkHttpCallBackListener mOkhttpCallBackListener) {
         String url = map.get("url");
         this.mActivity = mActivity;
         this.showDialog = showDialog;
@@ -588,11 +588,11 @@ public class OkHttpUtils {
                 String key = iterator.next();
                 String string = map.get(key);
                 if (StrUtils3.IsKong(string)) {
-                    for (int i = 0; i < argNiceList.size(); i++) {
-                        if (argNiceList.get(i).equals(key)) {
+                    for (int i = 0; i < KeyKongList.size(); i++) {
+                        if (KeyKongList.get(i).equals(key)) {
                             i = 1000;
                         } else {
-                            if (i == argNiceList.size() - 1) {
+                            if (i == KeyKongList.size() - 1) {
                                 X7LogUtils.e("url接口有空参数7：" + url);
                                 X7LogUtils.e("键key:" + key + ":值：" + string);
                                 ToastUtils.show(mActivity, key + "所对应的参数为空01");
