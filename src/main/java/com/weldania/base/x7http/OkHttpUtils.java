@@ -68,14 +68,14 @@ public class OkHttpUtils {
                 X7NetHeadLanguageUtils.getInstance().getHead() + "/" + UIUtils.getSharedPreferences().getString("area_id", "1"));
         // The stored login token is used first, then BasicManager's JWT. If both are empty the
         // header is sent with an empty value rather than left out.
-        String sp = X7BaseModuleApp.getSharedPreferences().getString(SP_x7_userLoginToken, "");
-        if (StrUtils3.IsKong(sp)) {
-            sp = BasicManager.getInstance().getJWTString();
-            if (StrUtils3.IsKong(sp)) {
-                sp = "";
+        String jwt = X7BaseModuleApp.getSharedPreferences().getString(SP_x7_userLoginToken, "");
+        if (StrUtils3.IsKong(jwt)) {
+            jwt = BasicManager.getInstance().getJWTString();
+            if (StrUtils3.IsKong(jwt)) {
+                jwt = "";
             }
         }
-        conn.setRequestProperty("JWT-Encoding", sp);
+        conn.setRequestProperty("JWT-Encoding", jwt);
 
         // AREA-CODE is added only in this package, falling back to "886" when no code is stored.
         if ("com.weldania.x7market.internation".equals(UIUtils.getContext().getPackageName())) {
@@ -96,14 +96,14 @@ public class OkHttpUtils {
         builder.addHeader("User-Agent", UserAgentInfo);
         builder.addHeader("i18n",
                 X7NetHeadLanguageUtils.getInstance().getHead() + "/" + UIUtils.getSharedPreferences().getString("area_id", "1"));
-        String sp = X7BaseModuleApp.getSharedPreferences().getString(SP_x7_userLoginToken, "");
-        if (StrUtils3.IsKong(sp)) {
-            sp = BasicManager.getInstance().getJWTString();
-            if (StrUtils3.IsKong(sp)) {
-                sp = "";
+        String jwt = X7BaseModuleApp.getSharedPreferences().getString(SP_x7_userLoginToken, "");
+        if (StrUtils3.IsKong(jwt)) {
+            jwt = BasicManager.getInstance().getJWTString();
+            if (StrUtils3.IsKong(jwt)) {
+                jwt = "";
             }
         }
-        builder.addHeader("JWT-Encoding", sp);
+        builder.addHeader("JWT-Encoding", jwt);
         if ("com.weldania.x7market.internation".equals(UIUtils.getContext().getPackageName())) {
             builder.addHeader("AREA-CODE", UIUtils.getSharedPreferences().getString("system_area_code", "886"));
         }
