@@ -841,7 +841,7 @@ public class OkHttpUtils {
                                 String activityName3 = mActivity.getComponentName().getShortClassName() + "11";
                                 sp.edit().putInt(activityName3, 0).commit();
                             } else {
-                                X7LogUtils.i("\u5f02\u5e38888888888888888");
+                                X7LogUtils.i("异常888888888888888");
                             }
                         }
                         break;
