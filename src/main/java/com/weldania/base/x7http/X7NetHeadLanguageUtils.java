@@ -9,7 +9,7 @@ import java.util.TimeZone;
 
 public class X7NetHeadLanguageUtils {
     private static X7NetHeadLanguageUtils languageUtils;
-    private Map<String, String> laguageList;
+    private Map<String, String> languageMap;
     private Map<String, String> areaMap;
     private String i18n;
 
@@ -21,7 +21,7 @@ public class X7NetHeadLanguageUtils {
     }
 
     public X7NetHeadLanguageUtils() {
-        laguageList = new HashMap<String, String>();
+        languageMap = new HashMap<String, String>();
         areaMap = new HashMap<String, String>();
     }
 
@@ -34,11 +34,11 @@ public class X7NetHeadLanguageUtils {
     }
 
     private void initConfig() {
-        laguageList.put("zh", "1");
-        laguageList.put("zh-tw", "2");
-        laguageList.put("ms", "3");
-        laguageList.put("th", "4");
-        laguageList.put("no", "-10");
+        languageMap.put("zh", "1");
+        languageMap.put("zh-tw", "2");
+        languageMap.put("ms", "3");
+        languageMap.put("th", "4");
+        languageMap.put("no", "-10");
 
         areaMap.put("CN", "-1");
         areaMap.put("TW", "1");
@@ -64,7 +64,7 @@ public class X7NetHeadLanguageUtils {
         if ("zh".equals(laguage) && !Locale.getDefault().equals(Locale.SIMPLIFIED_CHINESE)) {
             laguage = "zh-tw";
         }
-        return StrUtils3.isEmpty(laguageList.get(laguage)) ? laguageList.get("no") : laguageList.get(laguage);
+        return StrUtils3.isEmpty(languageMap.get(laguage)) ? languageMap.get("no") : languageMap.get(laguage);
     }
 
     private String getSystemArea() {
