@@ -13,13 +13,13 @@ public class Md5Utils {
 	 * MD5加密：提供加密服务
 	 * 
 	 */
-	 public static synchronized String encode(String password){
+	 public static synchronized String encode(String text){
         try {
             if(digest==null){//懒加载实例
                 digest =MessageDigest.getInstance("md5");
             }
             synchronized (digest) {      /*保证多线程下加密同步：同步代码块*/
-                byte[] result = digest.digest(password.getBytes()); //结果为16个字节
+                byte[] result = digest.digest(text.getBytes()); //结果为16个字节
                 //把每个字节转换为16进制
                 StringBuffer sb = new StringBuffer();
                 for (byte b : result) {
