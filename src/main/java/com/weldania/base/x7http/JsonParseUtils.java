@@ -24,8 +24,7 @@ public class JsonParseUtils {
             String json = data.trim();
             JsonReader reader = new JsonReader(new StringReader(json));
             reader.setLenient(true);
-            T t = gson.fromJson(reader, tClass);
-            return t;
+            return gson.fromJson(reader, tClass);
         } catch (Exception e) {
             X7LogUtils.e("解析工具类JsonParseUtils：" + tClass + "出错");
             if ("main".equalsIgnoreCase(Thread.currentThread().getName())) {
@@ -43,8 +42,7 @@ public class JsonParseUtils {
             String json = data.trim();
             JsonReader reader = new JsonReader(new StringReader(json));
             reader.setLenient(true);
-            T t = gson.fromJson(reader, tClass);
-            return t;
+            return gson.fromJson(reader, tClass);
         } catch (Exception e) {
             X7LogUtils.e("解析工具类JsonParseUtils：" + tClass + "出错");
             X7LogUtils.e(X7LogUtils.getErrorTrace(e));
@@ -66,8 +64,7 @@ public class JsonParseUtils {
             String json = data.trim();
             JsonReader reader = new JsonReader(new StringReader(json));
             reader.setLenient(true);
-            T t = gson.fromJson(reader, type);
-            return t;
+            return gson.fromJson(reader, type);
         } catch (Exception e) {
             X7LogUtils.e("解析工具类JsonParseUtils：" + type + "出错");
             if ("main".equalsIgnoreCase(Thread.currentThread().getName())) {
