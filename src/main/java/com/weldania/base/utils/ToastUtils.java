@@ -11,17 +11,17 @@ import android.widget.Toast;
 public class ToastUtils {
 
     public static void show(Context context, String msg) {
-        show(context, msg, 0);
+        show(context, msg, Toast.LENGTH_SHORT);
     }
 
     /**
-     * @param time 1为长时间，其他为短时间
+     * @param time Toast.LENGTH_LONG为长时间，其他为短时间
      */
     public static void show(final Context context, final String msg, final int time) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(context, msg, time == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, time == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
