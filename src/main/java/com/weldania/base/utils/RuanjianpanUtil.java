@@ -12,7 +12,7 @@ public class RuanjianpanUtil {
     /**
      * 打开软键盘
      */
-    public static void open1() {
+    public static void openRuanJianPan() {
         InputMethodManager imm = (InputMethodManager) UIUtils.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }

@@ -45,7 +45,7 @@ public class JoinIMVerifyAct extends X7SDKBaseAct {
         applyMessage_et = ( EditText )findViewById(R.id.act_joinIMVerify_applyMessage_et );
         UIUtils.addActivity(this);
         setTopTitle();
-        RuanjianpanUtil.open1( );
+        RuanjianpanUtil.openRuanJianPan( );
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ModifyUserTeamNickNameAct extends IMBaseActivity {
 
     @Override
     public void initData() {
-        RuanjianpanUtil.open1( );
+        RuanjianpanUtil.openRuanJianPan( );
 
         // A hint stored in shared preferences wins. Otherwise the bundled resource string is
         // shown.

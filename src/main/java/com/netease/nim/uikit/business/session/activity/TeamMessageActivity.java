@@ -749,7 +749,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
 		if (!x7UnifyDialog.isShowing()) {
 			x7UnifyDialog.show();
 			//开启键盘
-			RuanjianpanUtil.open1();
+			RuanjianpanUtil.openRuanJianPan();
 		}
 		x7UnifyDialog.getEnsure_tv().setOnClickListener(new View.OnClickListener() {
 			@Override
