@@ -137,8 +137,8 @@ public class UIUtils {
     /**
      * 获得字符串数组
      */
-    public static String[] getStringArray(int tabNamesArrayId) {
-        return getResources().getStringArray(tabNamesArrayId);
+    public static String[] getStringArray(int arrayId) {
+        return getResources().getStringArray(arrayId);
     }
 
     /**
@@ -158,10 +158,10 @@ public class UIUtils {
     /**
      * 移除待执行的任务
      */
-    public static void removeCallbacks(Runnable cancleAutoScrollRunnable) {
+    public static void removeCallbacks(Runnable runnable) {
         // Removes only pending posts of this same Runnable instance. A task that is already
         // running is not stopped.
-        getMainThreadHandler().removeCallbacks(cancleAutoScrollRunnable);
+        getMainThreadHandler().removeCallbacks(runnable);
     }
 
     /**
