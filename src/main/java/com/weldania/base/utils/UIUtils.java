@@ -89,9 +89,7 @@ public class UIUtils {
 
         // Adding 0.5 before the cast rounds to the nearest pixel for non-negative input. For
         // example, 3 dip at density 1.5 gives 4.5 + 0.5 = 5, where plain truncation would give 4.
-        int px = (int) (dip * density + 0.5f);
-
-        return px;
+        return (int) (dip * density + 0.5f);
     }
 
     public static int px2dip(int px) {
@@ -99,8 +97,7 @@ public class UIUtils {
 
         // Same rounding as dip2px. For example, 5 px at density 1.5 gives 3.33 + 0.5 = 3.83, which
         // becomes 3.
-        int dip = (int) (px / density + 0.5f);
-        return dip;
+        return (int) (px / density + 0.5f);
     }
 
     /**
@@ -112,8 +109,7 @@ public class UIUtils {
         // scaledDensity includes the user's font size setting, so the result changes when that
         // setting changes.
         float scaledDensity = displayMetrics.scaledDensity;
-        int px = (int) (sp * scaledDensity + 0.5f);
-        return px;
+        return (int) (sp * scaledDensity + 0.5f);
     }
 
     /**
