@@ -72,7 +72,7 @@ public class X7BaseModuleApp {
     /**
      * Throws NullPointerException until init has created the list.
      */
-    public static void addActivity(FragmentActivity str) {
-        mlist.add(str);
+    public static void addActivity(FragmentActivity activity) {
+        mlist.add(activity);
     }
 }
