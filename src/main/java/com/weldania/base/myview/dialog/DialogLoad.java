@@ -133,7 +133,7 @@ public class DialogLoad extends BaseDialog {
                         // Cancels first, so the Timer thread ends after this single run.
                         cancelTimeTask();
                         //API新增方法，防止闪退
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             // Closes only while still showing and while the activity is alive. A
                             // dialog the user already dismissed is left alone.
                             if (activity != null && !activity.isDestroyed() && !activity.isFinishing() && isShowing()){

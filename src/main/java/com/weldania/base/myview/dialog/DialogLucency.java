@@ -121,7 +121,7 @@ public class DialogLucency extends BaseDialog {
                         // Cancels first, so the Timer thread ends after this single run.
                         cancelTimeTask();
                         //API新增方法，防止闪退
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             // isDestroyed exists only from API 17. Below that, only isFinishing is
                             // checked.
                             if (activity != null && !activity.isDestroyed() && !activity.isFinishing() && isShowing()){
