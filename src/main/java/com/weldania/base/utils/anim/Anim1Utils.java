@@ -28,7 +28,7 @@ public class Anim1Utils {
      * Creates the shared instance lazily. The second null check inside the lock keeps two threads
      * that both saw null from each creating one.
      */
-    public static Anim1Utils getInstanc() {
+    public static Anim1Utils getInstance() {
         if (null == mAnim1Utils) {
             synchronized (Anim1Utils.class) {
                 if (null == mAnim1Utils) {
