@@ -81,13 +81,13 @@ public class Anim1Utils {
         // and -98dp.
         int measuredHeight = view.getMeasuredHeight();
         int measuredWidth = view.getMeasuredWidth();
-        int p = UIUtils.dip2px(38);//减去38才是位于中心
-        int f = UIUtils.dip2px(98);
+        int xOffset = UIUtils.dip2px(38);//减去38才是位于中心
+        int yOffset = UIUtils.dip2px(98);
         // Example: width 400 px at density 2 gives 400 / 2 - 76 = 124 px. Integer division drops
         // the half pixel of odd widths.
-        final ObjectAnimator animFadeM = ObjectAnimator.ofFloat(view, "translationX", 0, measuredWidth / 2 - p);
-        final ObjectAnimator animTransY = ObjectAnimator.ofFloat(view, "translationY", 0, measuredHeight / 2 - f);
-        animSet.playTogether(animFadeA, animFadeX, animFadeY, animFadeM, animTransY);
+        final ObjectAnimator animTransX = ObjectAnimator.ofFloat(view, "translationX", 0, measuredWidth / 2 - xOffset);
+        final ObjectAnimator animTransY = ObjectAnimator.ofFloat(view, "translationY", 0, measuredHeight / 2 - yOffset);
+        animSet.playTogether(animFadeA, animFadeX, animFadeY, animTransX, animTransY);
         animSet.setDuration(duration).start();
         animSet.start();
     }
@@ -110,11 +110,11 @@ public class Anim1Utils {
         int measuredWidth = getPhoneWidth();
         // Moves by the full display size, e.g. 1080x1920 shifts 1080 right and 1920 down, so the
         // view shrinks toward a point past the bottom-right edge.
-        final ObjectAnimator animFadeM = ObjectAnimator.ofFloat(view, "translationX", 0, measuredWidth);
+        final ObjectAnimator animTransX = ObjectAnimator.ofFloat(view, "translationX", 0, measuredWidth);
         final ObjectAnimator animTransY = ObjectAnimator.ofFloat(view, "translationY", 0, measuredHeight);
 
 
-        animSet.playTogether(animFadeA, animFadeX, animFadeY, animFadeM, animTransY);
+        animSet.playTogether(animFadeA, animFadeX, animFadeY, animTransX, animTransY);
         animSet.setDuration(duration).start();
         animSet.start();
     }
@@ -152,11 +152,11 @@ public class Anim1Utils {
         final ObjectAnimator animFadeY = ObjectAnimator.ofFloat(view, "scaleY", 0.2F, 1.0F);
         int measuredHeight = view.getMeasuredHeight();
         int measuredWidth = view.getMeasuredWidth();
-        int p = UIUtils.dip2px(38);//减去38才是位于中心19+19
-        int f = UIUtils.dip2px(98);
-        final ObjectAnimator animFadeM = ObjectAnimator.ofFloat(view, "translationX", measuredWidth / 2 - p, 0);
-        final ObjectAnimator animTransY = ObjectAnimator.ofFloat(view, "translationY", measuredHeight / 2 - f, 0);
-        animSet.playTogether(animFadeA, animFadeX, animFadeY, animFadeM, animTransY);
+        int xOffset = UIUtils.dip2px(38);//减去38才是位于中心19+19
+        int yOffset = UIUtils.dip2px(98);
+        final ObjectAnimator animTransX = ObjectAnimator.ofFloat(view, "translationX", measuredWidth / 2 - xOffset, 0);
+        final ObjectAnimator animTransY = ObjectAnimator.ofFloat(view, "translationY", measuredHeight / 2 - yOffset, 0);
+        animSet.playTogether(animFadeA, animFadeX, animFadeY, animTransX, animTransY);
         animSet.setDuration(duration).start();
         animSet.start();
     }
