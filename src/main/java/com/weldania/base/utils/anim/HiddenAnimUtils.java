@@ -129,10 +129,10 @@ public class HiddenAnimUtils {
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Writing the height back through setLayoutParams makes each frame relayout. The
                 // view must already have LayoutParams, i.e. be attached to a parent.
-                int value = (int) arg0.getAnimatedValue();
+                int value = (int) animation.getAnimatedValue();
                 ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
                 layoutParams.height = value;
                 v.setLayoutParams(layoutParams);
