@@ -102,22 +102,21 @@ public class ColorUtils {
             if (ori > 0) {
                 this.ori = ori;
             }
-            // This local hides the shape field, hence this.shape below for the gradient type.
-            GradientDrawable shape = null;
+            GradientDrawable drawable = null;
             //多种样式处理
             if (this.ori == 1) {
                 //上下渐变
-                shape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+                drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             } else if (this.ori == 2) {
                 //左右渐变
-                shape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
+                drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
             } else {
                 //按设置显示默认渐变的效果
-                shape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
+                drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             }
-            shape.setCornerRadius(roundRadius);    //圆角设置
-            shape.setGradientType(this.shape);
-            view.setBackgroundDrawable(shape);
+            drawable.setCornerRadius(roundRadius);    //圆角设置
+            drawable.setGradientType(shape);
+            view.setBackgroundDrawable(drawable);
         } catch (Exception ex) {
             X7LogUtils.e("设置渐变色出错：" + X7LogUtils.getErrorTrace(ex));
         }
